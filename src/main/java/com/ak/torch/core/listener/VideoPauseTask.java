@@ -1,0 +1,20 @@
+package com.ak.torch.core.listener;
+
+/**
+ * Posted to the main thread; dropped if no listener is set then.
+ */
+final class VideoPauseTask implements Runnable {
+
+    private VideoEventBridge owner;
+
+    public final void run() {
+
+        if (owner.videoListener != null) {
+            owner.videoListener.onVideoPaused(owner.ad);
+        }
+    }
+
+    VideoPauseTask(VideoEventBridge bridge) {
+        owner = bridge;
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelrovex.stub01.id;
+
+public interface IFetchDeviceId {
+
+    void onSuccess(String deviceId);
+
+    void onFailure();
+}

@@ -1,0 +1,4 @@
+package com.pelrovex.stub01.id;
+
+public @interface TYVMProtect {
+}

@@ -1,0 +1,23 @@
+package com.qihoo.ak.ad.response.impl;
+
+import com.qihoo.ak.ad.listener.AkVideoListener;
+import com.qihoo.ak.utils.WeakRefUtils;
+
+/**
+ * Replays a start event with its stored position. Dispatch throws ClassCastException unless given
+ * an AkVideoListener.
+ */
+final class VideoStartDispatcher implements WeakRefUtils.Consumer {
+    private ExpressVideoListener videoAd;
+    private int position;
+
+    @Override
+    public final void dispatch(Object listener) {
+        ((AkVideoListener) listener).onVideoStart(this.position);
+    }
+
+    VideoStartDispatcher(ExpressVideoListener videoAd, int position) {
+        this.videoAd = videoAd;
+        this.position = position;
+    }
+}

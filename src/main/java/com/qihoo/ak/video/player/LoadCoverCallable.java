@@ -1,0 +1,28 @@
+package com.qihoo.ak.video.player;
+
+import android.graphics.Bitmap;
+
+import com.qihoo.ak.imageloader.ImageLoader;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Loads on whatever thread runs call() and applies the bitmap directly to the cover image.
+ */
+final class LoadCoverCallable implements Callable {
+    private RewardCoverView cover;
+    private String url;
+
+    LoadCoverCallable(RewardCoverView cover, String url) {
+        this.cover = cover;
+        this.url = url;
+    }
+
+    @Override
+    public final Object call() {
+        Bitmap bitmap = ImageLoader.loadBitmap(url);
+        cover.coverImage.setImageBitmap(bitmap);
+        // Always returns null.
+        return null;
+    }
+}

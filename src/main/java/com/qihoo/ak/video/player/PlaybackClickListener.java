@@ -1,0 +1,19 @@
+package com.qihoo.ak.video.player;
+
+import android.view.View;
+
+/**
+ * Forwards every click to the cover; the clicked view is ignored.
+ */
+final class PlaybackClickListener implements View.OnClickListener {
+    private RewardCoverView cover;
+
+    PlaybackClickListener(RewardCoverView cover) {
+        this.cover = cover;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        cover.togglePlaybackControls();
+    }
+}

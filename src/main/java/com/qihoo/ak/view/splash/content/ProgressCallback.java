@@ -1,0 +1,18 @@
+package com.qihoo.ak.view.splash.content;
+
+/**
+ * Progress callback
+ */
+final class ProgressCallback implements SplashAdLargeContentView.TimeProgressListener {
+    private SplashAdLargeContentView contentView;
+
+    @Override
+    public final void onTimeProgress(int progress) {
+        contentView.splashDuration = progress;
+        contentView.listener.onSkip(progress);
+    }
+
+    ProgressCallback(SplashAdLargeContentView view) {
+        contentView = view;
+    }
+}

@@ -1,0 +1,65 @@
+package com.qihoo.ak.view.video;
+
+import android.view.KeyEvent;
+
+import com.qihoo.ak.ad.base.lifecycle.LifecycleAdapter;
+import com.qihoo.ak.utils.DownloadDirUtils;
+import com.qihoo.ak.utils.HashUtils;
+import com.qihoo.ak.video.listener.VideoPlaybackListener;
+import com.qihoo.ak.video.player.VideoPlayerView;
+import com.qihoo.ak.video.media.VideoPlayerManager;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Hosts a full-screen video ad. The video is cached under the download directory in a file named
+ * by the hash of its URL, so the same URL always maps to the same file.
+ */
+public final class VideoAdActivity extends LifecycleAdapter<VideoAdData> {
+
+    protected final AtomicBoolean firstShow = new AtomicBoolean(true);
+
+    VideoPlayerView player;
+
+    private int pendingIndex = -1;
+
+    private VideoPlaybackListener statusListener = new VideoAdListener(this);
+
+    @Override
+    public final void initView() {
+        // Without ad data there is nothing to play, so the activity closes itself and no player is
+        // created.
+        if (data == null) {
+            activity.finish();
+            return;
+        }
+        player = new VideoPlayerView(activity, DownloadDirUtils.getDir() + HashUtils.hash(data.adInfo.videoInfo.url),
+                data.adInfo, data.index, statusListener);
+        activity.setContentView(player);
+    }
+
+    @Override
+    public final void onPause() {
+        // The player manager is a shared singleton, so pausing, resuming and releasing act on
+        // whichever player it currently holds.
+        super.onPause();
+        VideoPlayerManager.getInstance().pausePlayer();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        VideoPlayerManager.getInstance().resumePlayer();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        VideoPlayerManager.getInstance().releasePlayer();
+    }
+
+    @Override
+    public final boolean onKeyEvent(KeyEvent event) {
+        return player.getController().dispatchKeyEvent(event);
+    }
+}
