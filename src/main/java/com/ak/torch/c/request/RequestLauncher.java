@@ -18,7 +18,7 @@ public final class RequestLauncher<T> {
      */
     public static void launch(final ReqInfo reqInfo, final TorchAdLoaderListener listener) {
         // SDK 未初始化时不发起请求
-        if (!TorchInitializer.INSTANCE.isInitialized) {
+        if (!TorchInitializer.INSTANCE.initialized) {
             AkSDKStatusUtils.isInit(null);
             return;
         }

@@ -1,0 +1,78 @@
+package com.ak.torch.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.ak.torch.base.config.SDKConfig;
+import com.ak.torch.core.base.BaseService;
+import com.ak.torch.core.manager.AkSystem;
+import com.ak.torch.core.services.adplaforms.mediation.service.AbstractAdSourceInitServiceImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdSourceIntegrationCheckerTest {
+
+    static class Source extends AbstractAdSourceInitServiceImpl {
+        final int id;
+        final boolean integrated;
+        boolean debug;
+
+        Source(int id, boolean integrated) {
+            this.id = id;
+            this.integrated = integrated;
+        }
+
+        @Override
+        protected void onAdSourceInit(@NonNull Context c, @NonNull String k, @NonNull String j, boolean isDebug, InitCallback cb) {
+            debug = isDebug;
+            cb.onInitSuccess();
+        }
+
+        @Override
+        public int getAdSourceId() {
+            return id;
+        }
+
+        @NonNull
+        @Override
+        public String getAdSourceName() {
+            return "source" + id;
+        }
+
+        @Override
+        public String getModelVersion() {
+            return "1";
+        }
+
+        @Override
+        public boolean isIntegrated() {
+            return integrated;
+        }
+    }
+
+    @Test
+    public void onlyIntegratedSourcesAreRecordedOnceEachAndAllGetTheDebugFlag() {
+        Source in = new Source(71, true);
+        Source out = new Source(72, false);
+        AkSystem.registerServices(Arrays.<BaseService>asList(in, out));
+        SDKConfig.isDebugModel = true;
+
+        AdSourceIntegrationChecker.inspectAdSources();
+        AdSourceIntegrationChecker.inspectAdSources();
+
+        assertEquals(Collections.singletonList(71), AdSourceIntegrationChecker.integratedAdSourceIds);
+        assertTrue(in.onInit(null, "k", "{}"));
+        assertTrue(in.debug);
+        out.onInit(null, "k", "{}", null);
+        assertTrue(out.debug);
+    }
+}
