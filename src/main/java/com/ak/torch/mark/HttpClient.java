@@ -13,8 +13,17 @@ import java.util.concurrent.Callable;
  * Posts tracking JSON; post() does it in the background.
  */
 public final class HttpClient {
+    /**
+     * The tracker's base address in the code; the system property "torch.tracker" replaces it,
+     * e.g. http://127.0.0.1:8090 for a tracker on this machine.
+     */
+    private static final String TRACKER = "https://sdk.tracker.example";
 
     private HttpClient() {
+    }
+
+    public static String trackerBase() {
+        return System.getProperty("torch.tracker", TRACKER);
     }
 
     static void post(final String url, final String body, final String tag, final ReportCallback callback) {

@@ -77,7 +77,7 @@ public final class MarkPointImpl implements MarkPoint {
         } catch (Throwable e) {
             AkLogUtils.debug(e);
         }
-        HttpClient.post("https://sdk.tracker.example/collect?t=pageInfo", params.toString(), "scene_up", new ReportCallback());
+        HttpClient.post(HttpClient.trackerBase() + "/collect?t=pageInfo", params.toString(), "scene_up", new ReportCallback());
     }
 
     /**
@@ -368,7 +368,7 @@ public final class MarkPointImpl implements MarkPoint {
      */
     @Override
     public void send() {
-        String url = "https://sdk.tracker.example/aggregate?type=";
+        String url = HttpClient.trackerBase() + "/aggregate?type=";
         // Scene ids are added only when the scene_monitor service is registered and the event is
         // one of those listed; the cast requires that service to implement ISceneMonitor.
         BaseService service = AkSystem.getService("scene_monitor");
@@ -435,7 +435,7 @@ public final class MarkPointImpl implements MarkPoint {
                 case 84:
                 case 85:
                     // Only these events, and only with a bean, switch to the video trace endpoint.
-                    url = "https://sdk.tracker.example/videotrace?type=";
+                    url = HttpClient.trackerBase() + "/videotrace?type=";
                     break;
             }
         }

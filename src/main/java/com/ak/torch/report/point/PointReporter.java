@@ -14,7 +14,6 @@ import java.util.concurrent.Executors;
  * goes as JSON where the marks go.
  */
 public final class PointReporter {
-    private static final String URL = "https://sdk.tracker.example/aggregate?type=";
     private static volatile ExecutorService executor;
 
     private PointReporter() {
@@ -36,7 +35,7 @@ public final class PointReporter {
             public void run() {
                 Object type = record.get("type");
                 try {
-                    AkLogUtils.debug("point " + type + " answered " + HttpClient.postNow(URL + type, new JSONObject(record).toString()));
+                    AkLogUtils.debug("point " + type + " answered " + HttpClient.postNow(HttpClient.trackerBase() + "/aggregate?type=" + type, new JSONObject(record).toString()));
                 } catch (Exception e) {
                     AkLogUtils.debug("point " + type + " failed: " + e);
                 }
