@@ -26,7 +26,7 @@ public final class ClickHandler {
     public static void handleClick(AdInfo adInfo) {
         // Stored before any branch, because later steps such as the download dialog look the ad up
         // by this key.
-        AdFactory.put(AdUtils.buildKey(adInfo), adInfo);
+        AdFactory.saveAd(AdUtils.buildKey(adInfo), adInfo);
 
         /**
          * 优先尝试deep link打开

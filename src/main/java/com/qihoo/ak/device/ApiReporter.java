@@ -2,14 +2,13 @@ package com.qihoo.ak.device;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qihoo.ak.core.log.Logger;
-import com.qihoo.ak.permission.PermissionChecker2;
+import com.qihoo.ak.lifecycle.AppContext;
+import com.qihoo.ak.log.AppLogger;
+import com.qihoo.ak.utils.NetTypeUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +32,7 @@ public final class ApiReporter {
      * foreground tracker. The application context must be an Application or the cast throws.
      */
     public static void init(Context context, String appId, String deviceOaid, boolean logEnabled) {
-        Logger.enabled = logEnabled;
+        AppLogger.setEnabled(logEnabled);
         oaid = deviceOaid;
 
         DelayedExecutor.schedule(new DeviceReportTask(appId));
@@ -62,88 +61,19 @@ public final class ApiReporter {
 
     // 0 none/other, 1 wifi, 2 2G, 3 3G, 4 4G, 5 unknown mobile, 6 5G
     private static int getNetworkType() {
-        // Each required permission is checked in turn; if any is missing the network type is 0.
-        boolean granted;
-        String[] permissions = {"android.permission.ACCESS_NETWORK_STATE"};
-        int i = 0;
-        while (true) {
-            if (i > 0) {
-                granted = true;
-                break;
-            } else if (!PermissionChecker2.hasPermission(permissions[i])) {
-                granted = false;
-                break;
-            } else {
-                i++;
-            }
-        }
-        if (!granted) {
-            return 0;
-        }
-        NetworkInfo networkInfo = null;
-        // "connectivity" is Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getContext().getSystemService("connectivity");
-        if (connectivityManager != null) {
-            networkInfo = connectivityManager.getActiveNetworkInfo();
-        }
-        if (networkInfo == null || !networkInfo.isConnected()) {
-            return 0;
-        }
-        // 1 is TYPE_WIFI and 0 is TYPE_MOBILE; every other transport reports 0.
-        if (networkInfo.getType() == 1) {
-            return 1;
-        }
-        if (networkInfo.getType() != 0) {
-            return 0;
-        }
-        String subtypeName = networkInfo.getSubtypeName();
-        // Subtypes are TelephonyManager network types: 13 is LTE, 20 is NR, 0 is unknown.
-        switch (networkInfo.getSubtype()) {
-            case 0:
-                return 5;
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
-                return 2;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
-                return 3;
-            case 13:
-                return 4;
-            case 20:
-                return 6;
-            default:
-                // Unlisted subtypes fall back to the subtype name; unmatched names count as
-                // unknown mobile (5).
-                if (subtypeName.equalsIgnoreCase("GSM")) {
-                    return 2;
-                }
-                if (subtypeName.equalsIgnoreCase("TD-SCDMA") || subtypeName.equalsIgnoreCase("WCDMA") || subtypeName.equalsIgnoreCase("CDMA2000")) {
-                    return 3;
-                }
-                return 5;
-        }
+        return NetTypeUtils.getNetType();
     }
 
     private static int getVersionCode() {
         int versionCode = 0;
         try {
-            if (AppContext.getPackageManager() == null) {
+            if (AppContext.getPackageManager2() == null) {
                 return 0;
             }
             // Returns 0 when the lookup fails; errors are only logged.
-            versionCode = AppContext.getPackageManager().getPackageInfo(AppContext.getPackageName(), 0).versionCode;
+            versionCode = AppContext.getPackageManager2().getPackageInfo(AppContext.getPackageName2(), 0).versionCode;
         } catch (Throwable t) {
-            Logger.log(t.getMessage());
+            AppLogger.debug(t.getMessage());
         }
         return versionCode;
     }
@@ -151,13 +81,13 @@ public final class ApiReporter {
     private static String getAppName() {
         String name = "";
         try {
-            if (AppContext.getPackageManager() == null) {
+            if (AppContext.getPackageManager2() == null) {
                 return "";
             }
             // Concatenation turns the CharSequence label into a String.
-            name = name + AppContext.getPackageManager().getPackageInfo(AppContext.getPackageName(), 0).applicationInfo.loadLabel(AppContext.getPackageManager());
+            name = name + AppContext.getPackageManager2().getPackageInfo(AppContext.getPackageName2(), 0).applicationInfo.loadLabel(AppContext.getPackageManager2());
         } catch (Throwable t) {
-            Logger.log(t.getMessage());
+            AppLogger.debug(t.getMessage());
         }
         return name;
     }
@@ -226,7 +156,7 @@ public final class ApiReporter {
             json.put("rss", 0);
             json.put("appvint", getVersionCode());
             json.put("appname", getAppName());
-            json.put("apppkg", AppContext.getPackageName());
+            json.put("apppkg", AppContext.getPackageName2());
             json.put("placeid", "1359");
             json.put("Appid", appId);
             return json.toString();
@@ -249,7 +179,7 @@ public final class ApiReporter {
             json.put("fp", "");
             json.put("appvint", getVersionCode());
             json.put("appname", getAppName());
-            json.put("apppkg", AppContext.getPackageName());
+            json.put("apppkg", AppContext.getPackageName2());
             json.put("placeid", "1359");
             json.put("time", getTimestamp());
             json.put("status", status);

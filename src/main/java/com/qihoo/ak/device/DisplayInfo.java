@@ -2,6 +2,8 @@ package com.qihoo.ak.device;
 
 import android.util.DisplayMetrics;
 
+import com.qihoo.ak.lifecycle.AppContext;
+
 /**
  * Screen measures read from the app context's display metrics.
  */

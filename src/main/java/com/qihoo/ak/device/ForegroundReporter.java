@@ -1,6 +1,6 @@
 package com.qihoo.ak.device;
 
-import com.qihoo.ak.core.log.Logger;
+import com.qihoo.ak.log.AppLogger;
 import com.qihoo.ak.core.net.Uploader;
 
 /**
@@ -10,13 +10,13 @@ import com.qihoo.ak.core.net.Uploader;
 final class ForegroundReporter implements ActivityMonitor.ForegroundListener {
     @Override
     public final void onForeground() {
-        Logger.log(ApiReporter.logTag + "进入前台");
+        AppLogger.debug(ApiReporter.logTag + "进入前台");
         new Uploader().upload(ApiReporter.buildEnvelope(1, ApiReporter.buildStatusReport("1")));
     }
 
     @Override
     public final void onBackground() {
-        Logger.log(ApiReporter.logTag + "进入后台");
+        AppLogger.debug(ApiReporter.logTag + "进入后台");
         new Uploader().upload(ApiReporter.buildEnvelope(1, ApiReporter.buildStatusReport("0")));
     }
 }

@@ -59,6 +59,13 @@ public enum AdConfig {
   public boolean autoDownloadEnabled;
   // 自定义下载弹框
   public AbstractDownloadDialogUi downloadDialogUi;
+  // 微信小程序开关 (appId is the WeChat app id)
+  public boolean wxEnabled;
+  // The ad server's URL and its RSA public key (base64 X.509), and the statistics server's URL;
+  // null keeps the built-in ones. A stand-in server sets them.
+  public String adServerUrl;
+  public String adServerKey;
+  public String statServerUrl;
 
   public final String getUserAgent() {
     // A null or empty user agent is replaced by DeviceInfo.getEmptyValue().

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 
-import com.qihoo.ak.device.AppContext;
+import com.qihoo.ak.lifecycle.AppContext;
 
 /**
  * Answers whether this app holds a permission, choosing the check by device API level and by the

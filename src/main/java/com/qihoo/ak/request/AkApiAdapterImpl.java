@@ -7,7 +7,6 @@ import com.qihoo.ak.ad.data.AdInfo;
 import com.qihoo.ak.ad.parser.AdParser;
 import com.qihoo.ak.click.miniprogram.WxMiniProgram;
 import com.qihoo.ak.constants.DeepLinkResult;
-import com.qihoo.ak.constants.DeviceType;
 import com.qihoo.ak.constants.ErrorCode;
 import com.qihoo.ak.factory.AdConfig;
 import com.qihoo.ak.factory.permission.PermissionAdapterHub;
@@ -156,9 +155,9 @@ public class AkApiAdapterImpl extends BaseRequest {
             }
             jsonObject.put("istest", isTestAd ? 1 : 0);
             jsonObject.put("adtype", mAdType);
-            if (DeviceType.isLargeScreen()) {
+            if (com.qihoo.ak.constants.DeviceInfo.isLargeScreen()) {
                 jsonObject.put("device_type", "1");
-            } else if (DeviceType.isTelevision()) {
+            } else if (com.qihoo.ak.constants.DeviceInfo.isTelevision()) {
                 jsonObject.put("device_type", "3");
             } else {
                 jsonObject.put("device_type", "0");
@@ -215,7 +214,7 @@ public class AkApiAdapterImpl extends BaseRequest {
 
         try {
             String md5Imei = PermissionAdapterHub.INSTANCE.getMD5Imei() + AppContext.getContext().getApplicationInfo().packageName + AppContext.getContext().hashCode();
-            uid = HashUtils.digest(md5Imei);
+            uid = HashUtils.hash(md5Imei);
         } catch (Exception e) {
             AppLogger.printDevThrowable(e);
         }
@@ -233,7 +232,7 @@ public class AkApiAdapterImpl extends BaseRequest {
         try {
             encryptKey = this.getAesKey();
             // skey这个参数是非对称加密的
-            String seStr = String.format("%s%s%s", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDJql",
+            String seStr = AdConfig.INSTANCE.adServerKey != null ? AdConfig.INSTANCE.adServerKey : String.format("%s%s%s", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDJql",
                     "9RDKI6l3SjNoaUE+kSSk3coPtctLovJXjzBehFicHbJgLqiT25HTl7HLJE",
                     "6ZjcEOxlcDLhrGIuJwjRAGkJr++yc6Xc1VQxuJDKq1T6mr9ptUq2HnegffXLZLYi/mh1/1f+KR5deNVkMnji5apqs/PmWYav09HEkVPZCpmpqwIDAQAB");
             byte[] enStr = CipherUtils.encrypt(CipherUtils.getPublicKey(seStr), encryptKey);

@@ -19,12 +19,12 @@ public final class AdUtils {
 
     @AkShowType
     public static int getShowType(AdInfo ad) {
-        if (!TextUtils.isEmpty(ad.J.l)) {
+        if (!TextUtils.isEmpty(ad.nativeInfo.video)) {
             return 13;
-        } else if (ad.J.j.size() >= 3) {
+        } else if (ad.nativeInfo.images.size() >= 3) {
             return 12;
         } else {
-            if (ad.J.h > 300)
+            if (ad.nativeInfo.width > 300)
                 return 10;
             else {
                 return 11;
@@ -34,11 +34,11 @@ public final class AdUtils {
 
     @AkActionType
     public static int getActionType(AdInfo ad) {
-        switch (ad.G) {
+        switch (ad.actionType) {
             case 0:
             case 1:
             case 2:
-                return ad.G;
+                return ad.actionType;
             default:
                 return -1;
         }
@@ -50,8 +50,8 @@ public final class AdUtils {
         if (actionType != 1) {
             return -1;
         }
-        String apkUrl = ad.I.a;
-        String md5 = ad.I.c;
+        String apkUrl = ad.appInfo.path;
+        String md5 = ad.appInfo.appPkg;
         String localFile = AdUtils.buildDownloadPath(ad);
         if (TextUtils.isEmpty(apkUrl) || TextUtils.isEmpty(md5)) {
             return -1;
@@ -64,14 +64,14 @@ public final class AdUtils {
         if (ad == null) {
             return "";
         }
-        return HashUtils.hash(ad.y + ad.B + ad.I.a);
+        return HashUtils.hash(ad.adSpaceId + ad.adId + ad.appInfo.path);
     }
 
     public static String buildDownloadPath(@Nullable AdInfo ad) {
         if (ad == null) {
             return "";
         }
-        return joinPath(ad.I.e, ad.I.a, DownloadDirUtils.getDownloadDir());
+        return joinPath(ad.appInfo.appMd5, ad.appInfo.path, DownloadDirUtils.getDownloadDir());
     }
 
     public static String joinPath(@NonNull String dirFromServer, @NonNull String urlFromServer, @NonNull String defaultDir) {
@@ -99,9 +99,9 @@ public final class AdUtils {
         if (actionType != 1) {
             return true;
         }
-        boolean bf = !TextUtils.isEmpty(ad.J.b);
-        boolean iParms = !(TextUtils.isEmpty(ad.I.d) || TextUtils.isEmpty(ad.I.g) || TextUtils.isEmpty(ad.I.i) ||
-                TextUtils.isEmpty(ad.I.j) || TextUtils.isEmpty(ad.I.k));
+        boolean bf = !TextUtils.isEmpty(ad.nativeInfo.logo);
+        boolean iParms = !(TextUtils.isEmpty(ad.appInfo.appName) || TextUtils.isEmpty(ad.appInfo.appVn) || TextUtils.isEmpty(ad.appInfo.appPublisher) ||
+                TextUtils.isEmpty(ad.appInfo.appUserRights) || TextUtils.isEmpty(ad.appInfo.appPrivacyAgreement));
         return bf && iParms;
     }
 }

@@ -140,7 +140,7 @@ public final class DeviceInfo {
         try {
             uuid = UUID.randomUUID().toString();
         } catch (Throwable throwable) {
-            uuid = String.valueOf(throwable.hashCode()) + String.valueOf(TimeUtils.getTimestamp());
+            uuid = String.valueOf(throwable.hashCode()) + String.valueOf(TimeUtils.now());
         }
         return uuid;
     }

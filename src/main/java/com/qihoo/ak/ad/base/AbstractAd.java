@@ -141,7 +141,7 @@ public abstract class AbstractAd implements IRequest, OnOaidUpdateListener, Requ
         // The host is chosen by debugMode (test or show) and the scheme by cacheEnabled. The same
         // flag feeds setHttps, so the URL scheme and the https flag always agree.
         AkApiAdapterImpl.Builder builder = AkApiAdapterImpl.builder()
-                .setUrl(AdConfig.INSTANCE.debugMode ? AdConfig.INSTANCE.cacheEnabled ? "https://test-m.ads.example/adsdk?pver=4"
+                .setUrl(AdConfig.INSTANCE.adServerUrl != null ? AdConfig.INSTANCE.adServerUrl : AdConfig.INSTANCE.debugMode ? AdConfig.INSTANCE.cacheEnabled ? "https://test-m.ads.example/adsdk?pver=4"
                         : "http://test-m.ads.example/adsdk?pver=4" : AdConfig.INSTANCE.cacheEnabled ?
                         "https://show-m.ads.example/adsdk?pver=4" : "http://show-m.ads.example/adsdk?pver=4")
                 .setAdSpaceId(mAdSpaceId)

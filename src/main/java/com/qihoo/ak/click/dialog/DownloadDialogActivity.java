@@ -17,7 +17,7 @@ import com.qihoo.ak.click.inner.InnerClickHandler;
 import com.qihoo.ak.imageloader.ImageLoader;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.report.AdEventTracker;
-import com.qihoo.ak.store.AdFactory;
+import com.qihoo.ak.cache.AdFactory;
 import com.qihoo.ak.utils.AdUtils;
 import com.qihoo.ak.utils.AssetDrawableUtils;
 import com.qihoo.ak.utils.DownloadTextUpdater;

@@ -31,7 +31,7 @@ final class DownloadCallback implements FileDownloadTask.Listener {
             // The catch covers only submitting the task; exceptions thrown inside
             // ParseTemplatesTask do not reach it.
             try {
-                ThreadExecutor.submit(new ParseTemplatesTask(this, templateFile));
+                ThreadExecutor.execute(new ParseTemplatesTask(this, templateFile));
             } catch (Exception e) {
                 AppLogger.error("AkSplashTemplatesManage parse error" + e.getMessage());
             }

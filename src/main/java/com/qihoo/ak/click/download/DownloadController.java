@@ -6,12 +6,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.qihoo.ak.core.AdFactory;
+import com.qihoo.ak.cache.AdFactory;
 import com.qihoo.ak.ad.data.AdInfo;
 import com.qihoo.ak.log.AppLogger;
 import com.qihoo.ak.click.applaunch.AppLaunchChecker;
 import com.qihoo.ak.click.deeplink.DeepLinkOpener;
-import com.qihoo.ak.concurrent.executor.ThreadExecutor;
+import com.qihoo.ak.task.executor.ThreadExecutor;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.report.StatReporter;
 import com.qihoo.ak.report.TrackRequest;
@@ -70,7 +70,7 @@ public class DownloadController implements Subscriber {
 
                     NotificationClickHandler dlHandler = clickHandler;
                     DownloadTask downloadTask = tasks.get(packageName);
-                    AdInfo adInfo = AdFactory.getAdInfo(downloadTask.getAdId());   // 未存时，设为null
+                    AdInfo adInfo = AdFactory.getAd(downloadTask.getAdId());   // 未存时，设为null
                     String key = AdUtils.buildDownloadPath(adInfo);
 
                     DownloadTask task = DownloadManager.getInstance().findTask(key);
@@ -81,7 +81,7 @@ public class DownloadController implements Subscriber {
                         }
                     }
 
-                    ThreadExecutor.submit(new PackageVerifyTask(dlHandler, "install_finish", packageName, downloadTask, adInfo));
+                    ThreadExecutor.execute(new PackageVerifyTask(dlHandler, "install_finish", packageName, downloadTask, adInfo));
                     if (adInfo != null && adInfo.downloadAd) {
                         if (DeepLinkOpener.openDeepLink(adInfo) ||  //安装完立即打开app，如果能打开的话
                                 AppLaunchChecker.checkAndLaunch(adInfo, false)) {

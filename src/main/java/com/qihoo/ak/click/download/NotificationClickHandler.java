@@ -1,6 +1,6 @@
 package com.qihoo.ak.click.download;
 
-import com.qihoo.ak.core.AdFactory;
+import com.qihoo.ak.cache.AdFactory;
 import com.qihoo.ak.ad.data.AdInfo;
 import com.qihoo.ak.log.AppLogger;
 import com.qihoo.ak.factory.provider.FileUriManager;
@@ -36,7 +36,7 @@ public final class NotificationClickHandler {
             DownloadManager.getInstance().resumeTask(downloadTask);
         } else if ("ak.engine.download.notification_click_action_finish".equals(action)) {
             AppLogger.debug("点击通知：下载完成,执行安装");
-            installDownloadedApk(AdFactory.getAdInfo(downloadTask.getAdId()), downloadTask);
+            installDownloadedApk(AdFactory.getAd(downloadTask.getAdId()), downloadTask);
         } else if ("ak.engine.download.notification_click_action_pause".equals(action)) {
             AppLogger.debug("点击通知：暂停的任务,下载继续");
             DownloadManager.getInstance().resumeTask(downloadTask);
@@ -50,7 +50,7 @@ public final class NotificationClickHandler {
     public static void handleDownloadState(DownloadEvent event) {
 
         final DownloadTask downloadTask = event.task;
-        AdInfo adInfo = AdFactory.getAdInfo(downloadTask.getAdId());
+        AdInfo adInfo = AdFactory.getAd(downloadTask.getAdId());
         if(adInfo == null ){
             AppLogger.debug("下载状态变化，数据缺失");
             return;

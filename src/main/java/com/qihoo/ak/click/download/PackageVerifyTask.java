@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.qihoo.ak.ad.data.AdInfo;
-import com.qihoo.ak.concurrent.task.NamedTask;
+import com.qihoo.ak.task.base.BaseTask;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.report.StatReporter;
 import com.qihoo.ak.report.TrackRequest;
@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 
-final class PackageVerifyTask extends NamedTask {
+final class PackageVerifyTask extends BaseTask {
 
     private NotificationClickHandler clickHandler;
     private String packageName;

@@ -34,7 +34,7 @@ public class SplashTemplateManager {
     public final void init(Context context) {
         ForegroundDetector.register((Application) context.getApplicationContext()
                 , new TemplateLifecycleCallback(this, context));
-        ThreadExecutor.submit(new CacheLoadTask(this, context));
+        ThreadExecutor.execute(new CacheLoadTask(this, context));
         fetchTemplates(context);
     }
 

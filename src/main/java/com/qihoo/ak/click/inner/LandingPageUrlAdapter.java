@@ -2,7 +2,7 @@ package com.qihoo.ak.click.inner;
 
 import android.content.Intent;
 
-import com.qihoo.ak.cache.AdSessionManager;
+import com.qihoo.ak.session.AdSessionManager;
 import com.qihoo.ak.landingpage.LandingBundle;
 import com.qihoo.ak.landingpage.LandingPage;
 import com.qihoo.ak.lifecycle.ActivityLifecycleManager2;
@@ -22,7 +22,7 @@ public final class LandingPageUrlAdapter implements InnerUrlAdapter {
         UrlParams params = new UrlParams();
         params.targetUrl = targetUrl;
         params.sourceUrl = sourceUrl;
-        pendingSession = AdSessionManager.put(key, params);
+        pendingSession = AdSessionManager.store(key, params);
 
         LandingBundle bundle = new LandingBundle();
         bundle.key = key;

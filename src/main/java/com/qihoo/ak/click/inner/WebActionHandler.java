@@ -34,7 +34,7 @@ public final class WebActionHandler implements InnerActionUtil {
         // An empty URL leaves adInfo null, so every tracking callback below returns without
         // sending anything.
         if (!TextUtils.isEmpty(url)) {
-            adInfo = AdFactory.getAdInfo(url);
+            adInfo = AdFactory.getAd(url);
         }
     }
 

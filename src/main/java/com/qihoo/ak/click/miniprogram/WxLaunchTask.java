@@ -15,7 +15,7 @@ final class WxLaunchTask implements Runnable {
 
     @Override
     public final void run() {
-        AdPair pair = adInfo.miniProgramInfo;
+        AdPair pair = adInfo.wxMiniProgram;
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = pair.getFirst();
         // A missing path is sent as "", never null.

@@ -19,11 +19,11 @@ public final class WxMiniProgram {
     private static IWXAPI api = null;
 
     /**
-     * An ad qualifies only when its miniProgramInfo pair exists and the pair's first element, the
+     * An ad qualifies only when its wxMiniProgram pair exists and the pair's first element, the
      * program id, is non-empty.
      */
     public static boolean isLaunchable(AdInfo info) {
-        AdPair pair = info.miniProgramInfo;
+        AdPair pair = info.wxMiniProgram;
         if (pair == null) {
             AppLogger.debug("wx  info  is null");
             return false;

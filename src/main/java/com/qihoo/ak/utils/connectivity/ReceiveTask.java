@@ -2,13 +2,13 @@ package com.qihoo.ak.utils.connectivity;
 
 import android.content.Intent;
 
-import com.qihoo.ak.task.base.ExecutableTask;
+import com.qihoo.ak.task.base.BaseTask;
 import com.qihoo.ak.utils.eventbus.Event;
 
 /**
  * 网络变化通知执行任务
  */
-final class ReceiveTask extends ExecutableTask {
+final class ReceiveTask extends BaseTask {
     private NetworkMonitor.Receiver receiver;
     private Intent intent;
 

@@ -2,7 +2,7 @@ package com.qihoo.ak.video.player;
 
 import android.view.View;
 
-import com.qihoo.ak.task.pool.TaskExecutor;
+import com.qihoo.ak.task.executor.ThreadExecutor;
 
 final class PrepareClickListener implements View.OnClickListener {
     final RewardVideoPlayerController controller;
@@ -13,7 +13,7 @@ final class PrepareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The click report runs through TaskExecutor, not on the calling thread.
-        TaskExecutor.execute(new PrepareClickTask(this, "prepare", view));
+        // The click report runs through ThreadExecutor, not on the calling thread.
+        ThreadExecutor.execute(new PrepareClickTask(this, "prepare", view));
     }
 }

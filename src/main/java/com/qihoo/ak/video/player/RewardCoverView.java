@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.ak.task.pool.TaskExecutor;
+import com.qihoo.ak.task.executor.ThreadExecutor;
 import com.qihoo.ak.utils.DensityUtils;
 import com.qihoo.ak.video.media.BaseVideoController;
 import com.qihoo.ak.video.media.Drawables;
@@ -252,8 +252,8 @@ public final class RewardCoverView extends BaseVideoController {
             addView(linearLayout, layoutParams);
         }
 
-        // Loading of the cover runs through TaskExecutor, not inline.
-        TaskExecutor.execute(new CoverLoadTask(this, eventName));
+        // Loading of the cover runs through ThreadExecutor, not inline.
+        ThreadExecutor.execute(new CoverLoadTask(this, eventName));
 
         //---------初始视图，加载状态
 

@@ -15,7 +15,7 @@ import com.qihoo.ak.ad.data.AdInfo;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.imageloader.ImageLoader;
 import com.qihoo.ak.log.AppLogger;
-import com.qihoo.ak.task.pool.TaskExecutor;
+import com.qihoo.ak.task.executor.ThreadExecutor;
 import com.qihoo.ak.video.listener.RewardVideoListener;
 import com.qihoo.ak.video.media.BaseVideoController;
 import com.qihoo.ak.video.widget.AdLabelView;
@@ -153,8 +153,8 @@ public final class RewardVideoPlayerController extends BaseVideoController {
         adLabel.setText("广告" + adFlag);
         container.addView(adLabel);
 
-        // onAdShow is delivered through TaskExecutor, not inline in this call.
-        TaskExecutor.execute(new AdShowTask(this, "ad_show"));
+        // onAdShow is delivered through ThreadExecutor, not inline in this call.
+        ThreadExecutor.execute(new AdShowTask(this, "ad_show"));
     }
 
     /**

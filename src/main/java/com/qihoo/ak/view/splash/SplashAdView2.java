@@ -21,7 +21,7 @@ import com.qihoo.ak.ad.listener.SplashEventListener;
 import com.qihoo.ak.click.ClickHandler;
 import com.qihoo.ak.log.AppLogger;
 import com.qihoo.ak.report.AdEventTracker;
-import com.qihoo.ak.thread.pool.ThreadExecutor;
+import com.qihoo.ak.task.executor.ThreadExecutor;
 import com.qihoo.ak.utils.AssetDrawableUtils;
 import com.qihoo.ak.utils.DensityUtils;
 import com.qihoo.ak.utils.ResourceUtils;

@@ -1,6 +1,6 @@
 package com.qihoo.ak.ad.base.view;
 
-import com.qihoo.ak.lifecycle.LifecycleEvent;
+import com.qihoo.ak.lifecycle.ActivityLifecycleManager2.LifecycleEvent;
 
 /**
  * Lookup table for switches on LifecycleEvent; events not listed here stay 0 and fall to a

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 import com.qihoo.ak.ad.base.view.AdViewCallback;
-import com.qihoo.ak.core.thread.ThreadExecutor;
+import com.qihoo.ak.task.executor.ThreadExecutor;
 
 public final class BannerAdView implements AdViewCallback {
     private BannerContentView contentView;
@@ -34,7 +34,7 @@ public final class BannerAdView implements AdViewCallback {
         // A non-empty message is used as an image URL and loaded off the main thread; an empty or
         // null message changes nothing.
         if(!TextUtils.isEmpty(message)) {
-            ThreadExecutor.executeAsync(new BitmapLoadTask(contentView, message));
+            ThreadExecutor.execute(new BitmapLoadTask(contentView, message));
             return;
         }
     }

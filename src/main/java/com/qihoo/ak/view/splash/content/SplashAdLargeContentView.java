@@ -27,7 +27,7 @@ import com.qihoo.ak.constants.AdConstants;
 import com.qihoo.ak.imageloader.ImageLoader;
 import com.qihoo.ak.lifecycle.ActivityLifecycleManager2;
 import com.qihoo.ak.log.AppLogger;
-import com.qihoo.ak.thread.pool.ThreadExecutor;
+import com.qihoo.ak.task.executor.ThreadExecutor;
 import com.qihoo.ak.utils.AssetDrawableUtils;
 import com.qihoo.ak.utils.BitmapUtils;
 import com.qihoo.ak.utils.DensityUtils;

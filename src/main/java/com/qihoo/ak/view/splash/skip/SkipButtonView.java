@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.qihoo.ak.ad.base.view.SkipViewHandler;
-import com.qihoo.ak.core.thread.ThreadExecutor;
+import com.qihoo.ak.task.executor.ThreadExecutor;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

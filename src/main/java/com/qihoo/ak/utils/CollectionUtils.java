@@ -1,0 +1,20 @@
+package com.qihoo.ak.utils;
+
+import java.io.Closeable;
+
+public final class CollectionUtils {
+
+    /**
+     * Closes each non-null stream, ignoring failures.
+     */
+    public static void closeQuietly(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+}
