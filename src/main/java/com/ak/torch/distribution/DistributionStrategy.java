@@ -24,10 +24,10 @@ import com.ak.torch.core.services.adplaforms.listener.TorchAdLoaderListener;
 import com.ak.torch.core.services.markpoint.MarkPoint;
 import com.ak.torch.core.services.markpoint.MarkPointService;
 import com.ak.torch.core.services.specialfun.OaidService;
-import com.ak.torch.core.services.specialfun.listener.OnOaidUpdateListener;
 import com.ak.torch.shell.AdSourceIntegrationChecker;
 import com.qihoo.ak.device.ApiReporter;
-import com.qihoo.ak.device.AppContext;
+import com.qihoo.ak.lifecycle.AppContext;
+import com.qihoo.ak.oaid.OnOaidUpdateListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,7 +157,7 @@ public final class DistributionStrategy<T> implements PlRequestListener<T>, OnOa
             AkSystem.getMarkPointService().injectCrashHandler();
             AkSystem.getMarkPointService().injectLogCollector();
             // Gets whatever OAID is known at this point, which may still be empty.
-            ApiReporter.init(AppContext.get(),
+            ApiReporter.init(AppContext.getContext(),
                     SDKConfig.APPKEY,
                     AkDeviceUtils.getOAID(),
                     SDKConfig.isDebugModel);

@@ -2,6 +2,7 @@ package com.ak.torch.service;
 
 import com.ak.torch.core.base.AbstractServiceCache;
 import com.ak.torch.core.base.BaseService;
+import com.ak.torch.core.base.NewInstanceService;
 import com.ak.torch.plubixsdk.banner.UbixBannerRequester;
 import com.ak.torch.plubixsdk.UbixAdSourceInitService;
 import com.ak.torch.plubixsdk.express.UbixExpressRequester;
@@ -19,18 +20,19 @@ public class Torch$$Service$$Path19 extends AbstractServiceCache {
 
     /**
      * The init service goes in first, then one requester per ad type: banner, express,
-     * interstitial, reward video, splash and unified. Each call builds fresh instances.
+     * interstitial, reward video, splash and unified. Requesters keep per-request state, so each
+     * lookup of one gets a new instance.
      */
     @Override
     public ArrayList<BaseService> getServices() {
         ArrayList<BaseService> baseServiceList = new ArrayList<>();
         baseServiceList.add(new UbixAdSourceInitService());
-        baseServiceList.add(new UbixBannerRequester());
-        baseServiceList.add(new UbixExpressRequester());
-        baseServiceList.add(new UbixInterstitialRequester());
-        baseServiceList.add(new RewardVideoRequester());
-        baseServiceList.add(new SplashRequester());
-        baseServiceList.add(new UbixUnifiedRequester());
+        baseServiceList.add(new NewInstanceService(new UbixBannerRequester()));
+        baseServiceList.add(new NewInstanceService(new UbixExpressRequester()));
+        baseServiceList.add(new NewInstanceService(new UbixInterstitialRequester()));
+        baseServiceList.add(new NewInstanceService(new RewardVideoRequester()));
+        baseServiceList.add(new NewInstanceService(new SplashRequester()));
+        baseServiceList.add(new NewInstanceService(new UbixUnifiedRequester()));
         return baseServiceList;
     }
 }

@@ -1,6 +1,7 @@
 package com.ak.torch.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -69,7 +70,9 @@ public class AdSourceIntegrationCheckerTest {
         AdSourceIntegrationChecker.inspectAdSources();
         AdSourceIntegrationChecker.inspectAdSources();
 
-        assertEquals(Collections.singletonList(71), AdSourceIntegrationChecker.integratedAdSourceIds);
+        // The registered UBiX source (18) is integrated too; 72 is not.
+        assertEquals(1, Collections.frequency(AdSourceIntegrationChecker.integratedAdSourceIds, 71));
+        assertFalse(AdSourceIntegrationChecker.integratedAdSourceIds.contains(72));
         assertTrue(in.onInit(null, "k", "{}"));
         assertTrue(in.debug);
         out.onInit(null, "k", "{}", null);

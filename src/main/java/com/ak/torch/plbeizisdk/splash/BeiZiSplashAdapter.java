@@ -53,6 +53,7 @@ public final class BeiZiSplashAdapter extends AbstractRenderSplashAdapterImpl {
             if (renderListener != null) {
                 renderListener.onRenderFailure(11160001, "倍孜渲染开屏View返回后，当前Activity正在销毁");
             }
+            return;
         }
         // The activity's content view becomes the container the ad is shown in. It is later passed
         // to the listeners.

@@ -37,8 +37,11 @@ public final class SplashAdapter extends AbstractRenderSplashAdapterImpl {
 
     @Override
     public void show(Activity activity) {
-        if (activity.isFinishing() && null != splashListener)
-            splashListener.onRenderFailure(11160001, "倍孜渲染开屏View返回后，当前Activity正在销毁");
+        if (activity.isFinishing()) {
+            if (null != splashListener)
+                splashListener.onRenderFailure(11180002, "UBiX渲染开屏View返回后，当前Activity正在销毁");
+            return;
+        }
 
         // The Activity's content frame (android.R.id.content) becomes the container.
         show((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));

@@ -64,8 +64,10 @@ public final class WmRenderSplashAdapter extends AbstractRenderSplashAdapterImpl
     @Override
     public void show(Activity activity) {
         // The failure is reported only when a render listener is set.
-        if (activity.isFinishing() && renderListener != null) {
-            renderListener.onRenderFailure(11200001, "wm渲染开屏View返回后，当前Activity正在销毁");
+        if (activity.isFinishing()) {
+            if (renderListener != null)
+                renderListener.onRenderFailure(11200001, "wm渲染开屏View返回后，当前Activity正在销毁");
+            return;
         }
 
         ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);

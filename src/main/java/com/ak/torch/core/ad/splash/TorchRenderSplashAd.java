@@ -33,16 +33,16 @@ public class TorchRenderSplashAd {
     }
 
     /**
-     * The splash listener is handed to the adapter only after show has been called on it.
+     * The splash listener is handed to the adapter before show, so a failure inside show reaches it.
      */
     public void show(@Nullable Activity activity, @Nullable RenderSplashAdEventListener listener) {
-        mIRenderSplashAdapter.show(activity);
         mIRenderSplashAdapter.setRenderSplashListener(listener);
+        mIRenderSplashAdapter.show(activity);
     }
 
     public void show(@Nullable ViewGroup container, @Nullable RenderSplashAdEventListener listener) {
-        mIRenderSplashAdapter.show(container);
         mIRenderSplashAdapter.setRenderSplashListener(listener);
+        mIRenderSplashAdapter.show(container);
     }
 
     @Deprecated

@@ -1,0 +1,20 @@
+// Stand-in for the UBiX ad SDK (com.ubix.ssp.open, not served by any registry): only what the mediation adapters call.
+package com.ubix.ssp.open.splash;
+
+import com.ubix.ssp.open.AdError;
+
+public interface UBiXSplashAdListener {
+    void onAdLoadSucceed();
+
+    void onAdLoadFailed(AdError error);
+
+    void onAdClicked();
+
+    void onAdExposed();
+
+    void onAdExposeFailed(AdError error);
+
+    void onAdSkipped();
+
+    void onAdClosed();
+}
