@@ -53,7 +53,7 @@ public final class StrategyFetcher {
         callback.onStrategyLoaded(strategy, 0, AkTimeUtils.getCurrentTimeMillis() - start);
     }
 
-    private static Strategy parse(JSONObject json) throws Exception {
+    static Strategy parse(JSONObject json) throws Exception {
         Strategy strategy = new Strategy();
         strategy.time_out = json.optInt("time_out");
         strategy.finishSign = json.optInt("finishSign");
