@@ -4,34 +4,71 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
+import standin.TrackerStandIn;
 
 /**
  * Starts the example under Robolectric: -Dexample.args="TYPES... NETWORK" (default every type from
- * UBiX), then lets 6 s of app time pass and checks each type was loaded and shown.
+ * UBiX), then lets 6 s of app time pass and checks each type was loaded and shown. Plays the user
+ * too: taps what the ads show, sends the app to the background and back; the marks go to the
+ * stand-in tracker, whose record is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
+        TrackerStandIn tracker = TrackerStandIn.start(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tracker.jsonl"));
+        System.setProperty("torch.tracker", tracker.baseUrl());
         String[] args = System.getProperty("example.args", "all ubix").trim().split("\\s+");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class).putExtra("args", args);
-        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
+        ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();
+        ExampleActivity activity = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        tap(activity.getWindow().getDecorView());
+        controller.pause().stop();
+        controller.restart().start().resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         for (String type : args[0].equals("all") ? ExampleActivity.TYPES.keySet() : Arrays.asList(args).subList(0, args.length - 1)) {
             assertTrue(type + " loaded", activity.log.stream().anyMatch(line -> line.startsWith(type + " loaded")));
             assertTrue(type + " shown", activity.log.stream().anyMatch(line -> line.startsWith(type + " onAdShow")));
+        }
+        Set<String> marks = new TreeSet<>();
+        for (JSONObject post : tracker.records(Integer.MAX_VALUE, 3000)) {
+            marks.add(post.optString("path") + "?" + post.optString("query"));
+        }
+        System.out.println("[example] the tracker got " + marks);
+        tracker.stop();
+        for (String type : new String[]{"0", "10", "21", "31", "151", "152"}) { // request, show, click, close, start, hot start
+            assertTrue(type, marks.contains("/aggregate?type=" + type));
+        }
+    }
+
+    /** Taps every view that listens for clicks. */
+    private static void tap(View view) {
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tap(((ViewGroup) view).getChildAt(i));
         }
     }
 }
