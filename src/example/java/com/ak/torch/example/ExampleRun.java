@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ak.torch.shell.TorchInitializer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ public class ExampleRun {
     public void run() throws Exception {
         TrackerStandIn tracker = TrackerStandIn.start(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tracker.jsonl"));
         System.setProperty("torch.tracker", tracker.baseUrl());
+        TorchInitializer.INSTANCE.initialized = false; // a new app process, whatever ran before in this JVM
         String[] args = System.getProperty("example.args", "all ubix").trim().split("\\s+");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class).putExtra("args", args);
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();
