@@ -36,18 +36,18 @@ public final class ClickHandler {
             return;
         }
 
-        if (!TextUtils.isEmpty(adInfo.webDeepLink)) {
+        if (!TextUtils.isEmpty(adInfo.shopDirectLd)) {
             DownloadController.getInstance().refreshAdTitle(adInfo);
             try {
                 boolean installed = AppContext
                         .getPackageManager2()
-                        .getLaunchIntentForPackage(adInfo.appInfo.packageName) != null;
+                        .getLaunchIntentForPackage(adInfo.appInfo.appPkg) != null;
                 /**
                  * 应用未安装时尝试打开web deep link
                  */
                 if (!installed) {
                     boolean mh5DynamicEnableMidOpen = false;
-                    DeepLinkResult deepLinkResult = DeepLinkLauncher.launch(adInfo.webDeepLink, "");
+                    DeepLinkResult deepLinkResult = DeepLinkLauncher.launch(adInfo.shopDirectLd, "");
                     if (deepLinkResult.status == DeepLinkResult.ResultStatus.SUCCESS) {
                         LeaveAppManager.INSTANCE.postLeaveAppNotification();
                         AppLogger.debug("deep link success");
@@ -72,7 +72,7 @@ public final class ClickHandler {
                     /**
                      * 落地页
                      */
-                    InnerClickHandler.INSTANCE.open(AdUtils.buildKey(adInfo), adInfo.appInfo.url);
+                    InnerClickHandler.INSTANCE.open(AdUtils.buildKey(adInfo), adInfo.appInfo.path);
                     break;
                 case 1:
                     /**
@@ -87,11 +87,11 @@ public final class ClickHandler {
                                     .getInstance()
                                     .addListener(AdUtils.buildDownloadPath(adInfo), AdConfig.INSTANCE.downloadDialogUi);
                             AdConfig.INSTANCE.downloadDialogUi.setAppName(adInfo.appInfo.appName);
-                            AdConfig.INSTANCE.downloadDialogUi.setLogo(adInfo.media.logo);
-                            AdConfig.INSTANCE.downloadDialogUi.setAppVersion(adInfo.appInfo.appVersion);
-                            AdConfig.INSTANCE.downloadDialogUi.setAppPermission(adInfo.appInfo.appPermission);
+                            AdConfig.INSTANCE.downloadDialogUi.setLogo(adInfo.nativeInfo.logo);
+                            AdConfig.INSTANCE.downloadDialogUi.setAppVersion(adInfo.appInfo.appVn);
+                            AdConfig.INSTANCE.downloadDialogUi.setAppPermission(adInfo.appInfo.appUserRights);
                             AdConfig.INSTANCE.downloadDialogUi.setAppPublisher(adInfo.appInfo.appPublisher);
-                            AdConfig.INSTANCE.downloadDialogUi.setPrivacyAgreement(adInfo.appInfo.privacyAgreement);
+                            AdConfig.INSTANCE.downloadDialogUi.setPrivacyAgreement(adInfo.appInfo.appPrivacyAgreement);
                             AdConfig.INSTANCE.downloadDialogUi.setAppStatus(AdUtils.getDownloadStatus(adInfo));
                             AdConfig.INSTANCE.downloadDialogUi.show();
                         } else {
@@ -108,7 +108,7 @@ public final class ClickHandler {
                     /**
                      * web跳转
                      */
-                    UrlOpenerHolder.INSTANCE.open(adInfo.appInfo.targetPackage, adInfo.appInfo.url);
+                    UrlOpenerHolder.INSTANCE.open(adInfo.appInfo.browserPkg, adInfo.appInfo.path);
                     break;
                 default:
                     AppLogger.debug("无效点击");

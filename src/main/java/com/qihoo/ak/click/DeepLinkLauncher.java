@@ -171,7 +171,7 @@ public final class DeepLinkLauncher {
                 for (ResolveInfo resolveInfo : resolveInfos) {
                     String packageName = resolveInfo.activityInfo.packageName;
                     apps = apps + packageName + "_"
-                            + AppInfoUtils.getVersion(packageName) + "_";
+                            + AppInfoUtils.getVersionName(packageName) + "_";
                 }
 
                 apps = apps.substring(0, apps.length() - 1);

@@ -26,6 +26,8 @@ public final class AdConstants {
 
     public static String centerVerticalAlign = "center_vertical";
     public static String centerHorizontalAlign = "center_horizontal";
+    // the content image's top margin is a share of the space left below it
+    public static String topOffsetAlign = "top_offset";
 
     /**
      * Style names are compared as exact strings, including the plus sign.

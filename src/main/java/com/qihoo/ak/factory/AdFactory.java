@@ -22,22 +22,22 @@ public final class AdFactory {
     Object result = null;
     switch (adType) {
       case SPLASH:
-        result = new SplashAdImpl(slotId, adType.getConfig());
+        result = new SplashAdImpl(slotId, adType.getPriority());
         break;
       case REWARD:
-        result = new RewardAdImpl(slotId, adType.getConfig());
+        result = new RewardAdImpl(slotId, adType.getPriority());
         break;
       case INTERSTITIAL:
-        result = new InterstitialAdImpl(slotId, adType.getConfig());
+        result = new InterstitialAdImpl(slotId, adType.getPriority());
         break;
       case EXPRESS:
-        result = new ExpressAdImpl(slotId, adType.getConfig());
+        result = new ExpressAdImpl(slotId, adType.getPriority());
         break;
       case SPLASH_LINKED:
         result = new SplashLinkedAdImpl(slotId);
         break;
       case UNIFIED:
-        result = new UnifiedAdImpl(slotId, adType.getConfig());
+        result = new UnifiedAdImpl(slotId, adType.getPriority());
         break;
       default:
         break;

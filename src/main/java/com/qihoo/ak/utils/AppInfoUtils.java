@@ -1,12 +1,17 @@
 package com.qihoo.ak.utils;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.qihoo.ak.lifecycle.AppContext;
+import com.qihoo.ak.log.AppLogger;
+
+import java.io.File;
 
 /**
  * Facts about installed packages, read through the package manager; a package that cannot be
@@ -14,8 +19,14 @@ import com.qihoo.ak.lifecycle.AppContext;
  */
 public final class AppInfoUtils {
 
+    /**
+     * The installed package's info, or an APK file's when given its path.
+     */
     private static PackageInfo getPackageInfo(String packageName) {
         try {
+            if (packageName != null && new File(packageName).isFile()) {
+                return AppContext.getPackageManager2().getPackageArchiveInfo(packageName, 0);
+            }
             return AppContext.getPackageManager2().getPackageInfo(packageName, 0);
         } catch (Throwable e) {
             return null;
@@ -31,6 +42,9 @@ public final class AppInfoUtils {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
+    /**
+     * Of an installed package, or of an APK file given its path.
+     */
     public static int getVersionCode(String packageName) {
         PackageInfo info = getPackageInfo(packageName);
         return info == null ? 0 : info.versionCode;
@@ -66,5 +80,61 @@ public final class AppInfoUtils {
         } catch (Throwable ignored) {
         }
         return packageName + defaultSuffix;
+    }
+
+    /**
+     * The package name inside an APK file, "" when it cannot be read.
+     */
+    public static String getPackageName(String apkPath) {
+        PackageInfo info = getPackageInfo(apkPath);
+        return info == null ? "" : info.packageName;
+    }
+
+    public static boolean isDisabled(String packageName) {
+        PackageInfo info = getPackageInfo(packageName);
+        return info != null && info.applicationInfo != null && !info.applicationInfo.enabled;
+    }
+
+    /**
+     * Starts the app's launcher Activity; false when it has none.
+     */
+    public static boolean launchApp(String packageName) {
+        Intent intent = TextUtils.isEmpty(packageName) ? null
+                : AppContext.getPackageManager2().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return startActivity(intent);
+    }
+
+    public static boolean startActivity(Intent intent) {
+        try {
+            AppContext.getContext().startActivity(intent);
+            return true;
+        } catch (Throwable e) {
+            AppLogger.printThrowable(e);
+            return false;
+        }
+    }
+
+    /**
+     * Lets the started app read the content URIs the intent carries.
+     */
+    public static void grantUriPermission(Intent intent) {
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    /**
+     * Hands an APK to the system installer.
+     */
+    public static boolean installFromUri(Uri uri) {
+        if (uri == null) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return startActivity(intent);
     }
 }

@@ -1,6 +1,7 @@
 package com.qihoo.ak.utils;
 
 import java.io.Closeable;
+import java.util.Map;
 
 public final class CollectionUtils {
 
@@ -15,6 +16,15 @@ public final class CollectionUtils {
                 } catch (Exception ignored) {
                 }
             }
+        }
+    }
+
+    /**
+     * Clears the map; null is ignored.
+     */
+    public static void release(Map<?, ?> map) {
+        if (map != null) {
+            map.clear();
         }
     }
 }

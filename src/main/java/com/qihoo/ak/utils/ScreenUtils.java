@@ -25,6 +25,10 @@ public final class ScreenUtils {
         return metrics().density;
     }
 
+    public static int getDpi() {
+        return metrics().densityDpi;
+    }
+
     /**
      * Configuration.ORIENTATION_PORTRAIT or ORIENTATION_LANDSCAPE.
      */

@@ -109,7 +109,7 @@ public class TemplateParser {
         JSONObject detailObj = detailArray.optJSONObject(j);
         AdTemplateElement detail = new AdTemplateElement();
         detail.name = detailObj.optString("name");
-        detail.position = detailObj.optString("position");
+        detail.anchor = detailObj.optString("position");
         detail.parent = detailObj.optString("parent");
         detail.marginTop = toScaledHeight(detailObj.optInt("margin_top"));
         detail.marginBottom = toScaledHeight(detailObj.optInt("margin_bottom"));
@@ -118,13 +118,13 @@ public class TemplateParser {
         detail.textAlign = detailObj.optString("text_align");
         detail.width = toDp(detailObj.optInt("width"));
         detail.height = toDp(detailObj.optInt("height"));
-        detail.imgUrl = detailObj.optString("img_url");
-        detail.borderRadius = toDp(detailObj.optInt("border_radius"));
+        detail.imageUrl = detailObj.optString("img_url");
+        detail.cornerRadius = toDp(detailObj.optInt("border_radius"));
         detail.textSize = toDp(detailObj.optInt("text_size"));
         detail.textColor = detailObj.optString("text_color");
         detail.textStyle = detailObj.optString("text_style");
-        detail.layoutGravity = detailObj.optString("layout_gravity");
-        detail.effect = detailObj.optString("effect");
+        detail.align = detailObj.optString("layout_gravity");
+        detail.background = detailObj.optString("effect");
         elements.add(detail);
       }
       templates.add(template);

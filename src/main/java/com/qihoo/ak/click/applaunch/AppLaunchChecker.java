@@ -17,7 +17,7 @@ public final class AppLaunchChecker {
      */
     public static boolean checkAndLaunch(AdInfo adInfo, boolean closeOnLaunch) {
         // A close is reported only when the app actually launched and the caller asked for it.
-        if (AppInfoUtils.launchApp(adInfo.appInfo.packageName)) {
+        if (AppInfoUtils.launchApp(adInfo.appInfo.appPkg)) {
             if (closeOnLaunch) {
                 AdEventTracker.reportClose(adInfo);
             }
@@ -29,7 +29,7 @@ public final class AppLaunchChecker {
             /**
              * 应用被禁用时提示
              */
-            if (AppInfoUtils.isDisabled(adInfo.appInfo.packageName)) {
+            if (AppInfoUtils.isDisabled(adInfo.appInfo.appPkg)) {
                 AppContext.toast("应用已被禁止启动");
             }
             return false;

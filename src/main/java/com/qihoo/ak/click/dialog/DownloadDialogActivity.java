@@ -63,9 +63,9 @@ public class DownloadDialogActivity extends Activity {
             rootView = AssetDrawableUtils.inflateLayout(getApplicationContext(), "ak_dialog_download");
             setContentView(rootView);
             LinearLayout ll_root = (LinearLayout) rootView.findViewWithTag("ll_root");
-            ll_root.setBackgroundDrawable(AssetDrawableUtils.loadDrawable(getApplicationContext(), "ak_download_bg"));
+            ll_root.setBackgroundDrawable(AssetDrawableUtils.loadDrawable(getApplicationContext(), "ak_download_bg", "png"));
             TextView sure = (TextView) rootView.findViewWithTag("bt_sure");
-            sure.setBackgroundDrawable(AssetDrawableUtils.loadDrawable(getApplicationContext(), "ak_download_button_bg"));
+            sure.setBackgroundDrawable(AssetDrawableUtils.loadDrawable(getApplicationContext(), "ak_download_button_bg", "png"));
         } else {
             setContentView(getRes("ak_dialog_download", "layout"));
         }
@@ -89,25 +89,25 @@ public class DownloadDialogActivity extends Activity {
 
     private void initView() {
         ImageView imageView = (ImageView) (rootView != null ? rootView.findViewWithTag("iv_logo") : findViewById(getRes("iv_logo", "id")));
-        ImageLoader.load(akSourceAd.resource.iconUrl, imageView);
+        ImageLoader.load(akSourceAd.nativeInfo.icon, imageView);
         TextView tv_name = (TextView) (rootView != null ? rootView.findViewWithTag("tv_name") : findViewById(getRes("tv_name", "id")));
         tv_name.setText(akSourceAd.appInfo.appName);
         TextView tv_version = (TextView) (rootView != null ? rootView.findViewWithTag("tv_version") : findViewById(getRes("tv_version", "id")));
-        tv_version.setText("版本号：" + akSourceAd.appInfo.versionName);
+        tv_version.setText("版本号：" + akSourceAd.appInfo.appVn);
         TextView tv_publish = (TextView) (rootView != null ? rootView.findViewWithTag("tv_publisher") : findViewById(getRes("tv_publisher", "id")));
-        tv_publish.setText("开发者：" + akSourceAd.appInfo.developer);
+        tv_publish.setText("开发者：" + akSourceAd.appInfo.appPublisher);
         TextView tv_right = (TextView) (rootView != null ? rootView.findViewWithTag("tv_user_rights") : findViewById(getRes("tv_user_rights", "id")));
         tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InnerClickHandler.INSTANCE.openUrl(AdUtils.buildKey(akSourceAd), akSourceAd.appInfo.permissionUrl);
+                InnerClickHandler.INSTANCE.open(AdUtils.buildKey(akSourceAd), akSourceAd.appInfo.appUserRights);
             }
         });
         TextView tv_menchanise = (TextView) (rootView != null ? rootView.findViewWithTag("tv_privacy_agreement") : findViewById(getRes("tv_privacy_agreement", "id")));
         tv_menchanise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InnerClickHandler.INSTANCE.openUrl(AdUtils.buildKey(akSourceAd), akSourceAd.appInfo.privacyUrl);
+                InnerClickHandler.INSTANCE.open(AdUtils.buildKey(akSourceAd), akSourceAd.appInfo.appPrivacyAgreement);
             }
         });
         TextView tv_ok = (TextView) (rootView != null ? rootView.findViewWithTag("bt_sure") : findViewById(getRes("bt_sure", "id")));
@@ -158,6 +158,6 @@ public class DownloadDialogActivity extends Activity {
     protected int getRes(String name, String defature) {
         // Names are resolved in the host app's package. Resources.getIdentifier returns 0 when no
         // resource of that name and type exists.
-        return getResources().getIdentifier(name, defature, AppContext.getPackageName());
+        return getResources().getIdentifier(name, defature, AppContext.getPackageName2());
     }
 }

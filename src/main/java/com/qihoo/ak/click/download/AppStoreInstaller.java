@@ -24,7 +24,7 @@ public final class AppStoreInstaller {
             return false;
         }
 
-        if (!AppInfoUtils.isPackageInstalled("com.qihoo.appstore")) {
+        if (!AppInfoUtils.isInstalled("com.qihoo.appstore")) {
             return false;
         } else if (!isStoreAvailable()) {
             return false;

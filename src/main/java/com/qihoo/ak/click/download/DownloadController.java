@@ -54,7 +54,7 @@ public class DownloadController implements Subscriber {
         NetworkMonitor.getInstance().register(this);
 
         DownloadConfig.maxConcurrent = 5;
-        DownloadManager.getInstance().register(this, DownloadConfig.sourceType);
+        DownloadManager.getInstance().addValue(this, DownloadConfig.sourceType);
     }
 
 
@@ -77,17 +77,17 @@ public class DownloadController implements Subscriber {
                     if (task != null && adInfo != null) {
                         String taskPkg = task.getPackageName();
                         if (!TextUtils.isEmpty(taskPkg)) {
-                            adInfo.downloadInfo.packageName = taskPkg;
+                            adInfo.appInfo.appPkg = taskPkg;
                         }
                     }
 
                     ThreadExecutor.execute(new PackageVerifyTask(dlHandler, "install_finish", packageName, downloadTask, adInfo));
-                    if (adInfo != null && adInfo.downloadAd) {
+                    if (adInfo != null && adInfo.activate) {
                         if (DeepLinkOpener.openDeepLink(adInfo) ||  //安装完立即打开app，如果能打开的话
                                 AppLaunchChecker.checkAndLaunch(adInfo, false)) {
                             if (StringCache.contains(key)) {
                                 if (adInfo != null && AdUtils.getActionType(adInfo) == 1) {
-                                    TrackRequest.create(61).addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.installUrls))).send();
+                                    TrackRequest.create(61).addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.tkAct))).send();
                                     StatReporter.reportAdStage(adInfo, 61);
                                 }
                                 StringCache.remove(key);
@@ -107,7 +107,7 @@ public class DownloadController implements Subscriber {
                         }
                     }
                 }
-            } else if (intent.getAction().startsWith("ak") && AppContext.getHostPackageName().equals(intent.getPackage())) {
+            } else if (intent.getAction().startsWith("ak") && AppContext.getPackageName2().equals(intent.getPackage())) {
                 int id = intent.getIntExtra("notificationId", 0);
                 if (intent.hasExtra("name")) {
                     String title = intent.getStringExtra("name");
@@ -136,7 +136,7 @@ public class DownloadController implements Subscriber {
         if (task != null) {
             String pkgName = task.getPackageName();
             if (!TextUtils.isEmpty(pkgName)) {
-                info.downloadInfo.packageName = pkgName;
+                info.appInfo.appPkg = pkgName;
             }
         }
     }
@@ -151,14 +151,14 @@ public class DownloadController implements Subscriber {
         StringCache.put(targetId);
         DownloadRequest downloadRequest = new DownloadRequest.Builder()
                 .key(AdUtils.buildKey(adInfo))
-                .url(adInfo.downloadInfo.url)
-                .packageName(adInfo.downloadInfo.packageName)
-                .directory(DownloadDirUtils.getDir())
+                .url(adInfo.appInfo.path)
+                .packageName(adInfo.appInfo.appPkg)
+                .directory(DownloadDirUtils.getDownloadDir())
                 .extra("")
-                .title(adInfo.downloadInfo.title)
+                .title(adInfo.appInfo.appName)
                 .status(3)
                 .fileName(targetId)
-                .iconUrl(adInfo.downloadInfo.iconUrl)
+                .iconUrl(adInfo.nativeInfo.icon)
                 .sourceType(DownloadConfig.sourceType)
                 .build();
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.qihoo.ak.ad.listener.AkDownloadListener;
 import com.qihoo.ak.utils.WeakRefUtils;
-import com.qihoo.ak.utils.download.DownloadEventBus;
-import com.qihoo.ak.utils.download.DownloadEventType;
-import com.qihoo.ak.utils.download.DownloadStatusEvent;
+import com.qihoo.ak.utils.download.DownloadConfig;
+import com.qihoo.ak.utils.download.DownloadEvent;
+import com.qihoo.ak.utils.download.DownloadManager;
 import com.qihoo.ak.utils.eventbus.Event;
 import com.qihoo.ak.utils.eventbus.EventBus;
 import com.qihoo.ak.utils.eventbus.Subscriber;
@@ -41,7 +41,7 @@ public final class DownloadRegistry implements Subscriber {
      * package-added intents handled in onEvent.
      */
     private DownloadRegistry() {
-        DownloadEventBus.getInstance().register(this, DownloadEventType.status);
+        DownloadManager.getInstance().addValue(this, DownloadConfig.sourceType);
         NetworkMonitor.getInstance().register(this);
     }
 
@@ -88,7 +88,7 @@ public final class DownloadRegistry implements Subscriber {
             // If no pending install matches, the URL stays "". addListener rejects empty URLs, so
             // in that case no listener is notified.
             String downloadUrl = "";
-            Intent paramIntent = (Intent) event.data;
+            Intent paramIntent = (Intent) event.intent;
             if (paramIntent != null && paramIntent.getAction() != null && paramIntent.getData() != null
                     && paramIntent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                 String appName = paramIntent.getData().getSchemeSpecificPart();
@@ -107,10 +107,10 @@ public final class DownloadRegistry implements Subscriber {
                 WeakRefUtils.callForAlive(trunk, new PackageInstalledCallback(this, appName));
             }
             //监听下载状态广播
-        } else if (busInstance instanceof DownloadEventBus) {
+        } else if (busInstance instanceof DownloadManager) {
             // Status events are routed by the task's download URL. The package name is passed
             // along for the completion case.
-            DownloadStatusEvent paramEvent = (DownloadStatusEvent) event.data;
+            DownloadEvent paramEvent = (DownloadEvent) event.intent;
             String downloadUrl = paramEvent.task.getDownloadUrl();
             String packageName = paramEvent.task.getPackageName();
             List<WeakReference<AkDownloadListener>> list = listeners.get(downloadUrl);

@@ -7,7 +7,7 @@ import com.qihoo.ak.log.AppLogger;
 import com.qihoo.ak.net.HttpsSocketFactory;
 import com.qihoo.ak.utils.AkDirs;
 import com.qihoo.ak.utils.FileUtils;
-import com.qihoo.ak.utils.IoUtils;
+import com.qihoo.ak.utils.CollectionUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,8 +85,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
             return null;
         } finally {
             // Cleanup runs on success and on failure alike.
-            IoUtils.closeQuietly(fos);
-            IoUtils.closeQuietly(in);
+            CollectionUtils.closeQuietly(fos);
+            CollectionUtils.closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
             }

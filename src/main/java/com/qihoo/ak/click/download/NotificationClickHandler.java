@@ -61,7 +61,7 @@ public final class NotificationClickHandler {
             case 1:
                 AppContext.toast("开始下载应用");
                 if (adInfo != null && AdUtils.getActionType(adInfo) == 1) {
-                    TrackRequest.create(42).addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.startUrls))).send();
+                    TrackRequest.create(42).addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.tkDlBegin))).send();
                     StatReporter.reportAdStage(adInfo, 42);
                 }
                 return;
@@ -81,7 +81,7 @@ public final class NotificationClickHandler {
                 return;
             case 5:
                 if (adInfo != null && AdUtils.getActionType(adInfo) == 1) {
-                    TrackRequest.create(43).addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.finishUrls))).send();
+                    TrackRequest.create(43).addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.tkDlDone))).send();
                     StatReporter.reportAdStage(adInfo, 43);
                 }
                 installDownloadedApk(adInfo, downloadTask);

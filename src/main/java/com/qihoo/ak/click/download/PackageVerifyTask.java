@@ -43,7 +43,7 @@ final class PackageVerifyTask extends BaseTask {
         AdInfo adInfo = this.adInfo;
 
         if (adInfo != null && AdUtils.getActionType(adInfo) == 1) {
-            TrackRequest.create(51).addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.verifyUrls))).send();
+            TrackRequest.create(51).addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.tkIns))).send();
             StatReporter.reportAdStage(adInfo, 51);
         }
 

@@ -29,8 +29,8 @@ final class ParseTemplatesTask implements Callable {
         for (AdExtra adElement : templates) {
             // Only URLs starting with "http", which covers https, are preloaded; other values are
             // skipped.
-            if (adElement.imageUrl.startsWith("http")) {
-                ImageLoader.preload(adElement.imageUrl);
+            if (adElement.background.startsWith("http")) {
+                ImageLoader.preload(adElement.background);
             }
             List<AdExtra.AdTemplateElement> bgElements = adElement.elements;
             for (AdExtra.AdTemplateElement bgElement : bgElements) {

@@ -6,7 +6,7 @@ import com.qihoo.ak.session.AdSessionManager;
 import com.qihoo.ak.landingpage.LandingBundle;
 import com.qihoo.ak.landingpage.LandingPage;
 import com.qihoo.ak.lifecycle.ActivityLifecycleManager2;
-import com.qihoo.ak.utils.CommonUtils;
+import com.qihoo.ak.utils.DeviceInfo;
 import com.qihoo.ak.view.webview.UrlParams;
 
 public final class LandingPageUrlAdapter implements InnerUrlAdapter {
@@ -18,7 +18,7 @@ public final class LandingPageUrlAdapter implements InnerUrlAdapter {
 
         // The URLs travel through AdSessionManager under a fresh random key; LandingPage receives
         // only the key.
-        String key = CommonUtils.generateUuid();
+        String key = DeviceInfo.generateUuid();
         UrlParams params = new UrlParams();
         params.targetUrl = targetUrl;
         params.sourceUrl = sourceUrl;

@@ -77,7 +77,7 @@ public final class WebActionHandler implements InnerActionUtil {
             // Stage 93 marks load finished; the same code goes to the track request and the stat
             // report.
             TrackRequest.create(93)
-                    .addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.webLoadEndUrls)))
+                    .addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.tkH5Suc)))
                     .send();
 
             StatReporter.reportAdStage(adInfo, 93);
@@ -99,7 +99,7 @@ public final class WebActionHandler implements InnerActionUtil {
 
         if (adInfo != null) {
             TrackRequest.create(94)
-                    .addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.webLoadErrorUrls)))
+                    .addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.tkH5Fail)))
                     .send();
 
             StatReporter.reportAdStage(adInfo, 94);
@@ -122,7 +122,7 @@ public final class WebActionHandler implements InnerActionUtil {
 
         if (adInfo != null) {
             TrackRequest.create(92)
-                    .addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.webLoadBeginUrls)))
+                    .addUrls(UrlMacroReplacer.appendCommonParams(AdUtils.parseStringList(adInfo.tkH5Start)))
                     .send();
 
             StatReporter.reportAdStage(adInfo, 92);

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.qihoo.ak.compat.PermissionCompat;
-import com.qihoo.ak.constants.ProviderConstants;
+import com.qihoo.ak.constants.DeviceInfo;
 import com.qihoo.ak.log.AppLogger;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public final class DefaultFileProviderAdapter implements FileProviderAdapter {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
         && (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
         || PermissionCompat.getTargetSdkVersion() > Build.VERSION_CODES.M)) {
-      String authority = ProviderConstants.getProviderAuthority();
+      String authority = DeviceInfo.getProviderAuthority();
       if (TextUtils.isEmpty(authority)) {
         AppLogger.debug("未正确配置 AkProvider");
         return null;

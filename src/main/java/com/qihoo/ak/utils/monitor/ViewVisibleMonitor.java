@@ -316,12 +316,12 @@ public class ViewVisibleMonitor {
         /** View 所在窗口是否可见*/
         boolean windowVisible = (view.getWindowVisibility() == View.VISIBLE);
 
-        if (BoolConstants.alwaysTrue && !isHasAttachedDecorView) {
+        if (BoolConstants.trueValue && !isHasAttachedDecorView) {
             AppLogger.verbose("checkAttachedToWindow:  " + "根布局不是 DecorView" + "  " + view.toString());
 
         }
 
-        if (BoolConstants.alwaysTrue && !windowVisible) {
+        if (BoolConstants.trueValue && !windowVisible) {
             AppLogger.verbose("checkAttachedToWindow:  " + "window 窗口不可见" + "  " + view.toString());
         }
 

@@ -204,7 +204,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
         playerController.hideControls();
         // The controller is reset and attached before it joins the layout, so it never shows stale
         // controls.
-        playerController.attachPlayer(this);
+        playerController.setListener(this);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rootLayout.addView(playerController, params);
     }
@@ -224,7 +224,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
     public final synchronized void start2() {
         AppLogger.debug("start play video player");
         if (playState == 0) {
-            WeakRefUtils.callIfAlive(contextRef, new PlaybackInitTask(this));
+            WeakRefUtils.callIfAlive(contextRef, new AudioFocusInitializer(this));
 
             // An existing MediaPlayer is reused across calls.
             if (mediaPlayer == null) {
@@ -233,7 +233,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
             }
 
             if (textureView == null) {
-                WeakRefUtils.callIfAlive(contextRef, new TextureViewInitTask(this));
+                WeakRefUtils.callIfAlive(contextRef, new SurfaceInitializer(this));
             }
 
 
@@ -348,7 +348,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
 
     private void notifyPlaying() {
         if (playerListener != null) {
-            AppContext.runOnMainThread(new PlayingNotifyTask(this));
+            AppContext.runOnMainThread(new BufferingEndTask(this));
         }
     }
 
@@ -362,7 +362,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
             updateControllerState();
             // The listener is told only when pausing from normal playing, not from buffering.
             if (playerListener != null) {
-                AppContext.runOnMainThread(new PausedNotifyTask(this));
+                AppContext.runOnMainThread(new BufferingStartTask(this));
             }
             AppLogger.debug("videoPlayer call pause(),now is playing, mp pause() and change statue --> STATE_PAUSED");
         } else if (isBufferingPlaying()) {
@@ -432,13 +432,14 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
         }
     }
 
+    @Override
     public final void release() {
         // Listener tasks run only when start-on-prepare was requested.
         if (startOnPrepared) {
             if (isPlaying() || isBufferingPlaying() || isBufferingPaused() || isPaused()) {
-                WeakRefUtils.callIfAlive(contextRef, new ReleaseWhilePlayingTask(this));
+                WeakRefUtils.callIfAlive(contextRef, new PlaybackPositionSaver(this));
             } else if (isCompleted()) {
-                WeakRefUtils.callIfAlive(contextRef, new ReleaseAfterCompletionTask(this));
+                WeakRefUtils.callIfAlive(contextRef, new PlaybackPositionResetter(this));
             }
         }
         if (isFullScreen()) {
@@ -671,10 +672,10 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
         playState = 2;
         updateControllerState();
         if (startOnPrepared) {
-            WeakRefUtils.callIfAlive(contextRef, new StartOnPreparedTask(this, mp));
+            WeakRefUtils.callIfAlive(contextRef, new PlaybackPositionRestorer(this, mp));
         }
         if (playerListener != null) {
-            AppContext.runOnMainThread(new PreparedNotifyTask(this, mp));
+            AppContext.runOnMainThread(new PreparedTask(this, mp));
         }
 
         if (autoPlay) {
@@ -719,7 +720,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
         rootLayout.setKeepScreenOn(false);
 
         if (playerListener != null) {
-            AppContext.runOnMainThread(new CompletionNotifyTask(this, mp));
+            AppContext.runOnMainThread(new DurationTask(this, mp));
         }
     }
 
@@ -734,7 +735,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
             AppLogger.debug("videoPlayer onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra);
 
             if (playerListener != null) {
-                AppContext.runOnMainThread(new ErrorNotifyTask(this, what, mp));
+                AppContext.runOnMainThread(new ProgressReportTask(this, what, mp));
             }
 
             // Returning true on both paths keeps MediaPlayer from also calling onCompletion.
@@ -750,7 +751,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
                 // The listener hears rendering start only on the first move into playing, not on
                 // repeats.
                 if (playerListener != null && playState != 3) {
-                    AppContext.runOnMainThread(new RenderingStartNotifyTask(this));
+                    AppContext.runOnMainThread(new PositionUpdateTask(this));
                 }
                 playState = 3;
                 updateControllerState();

@@ -8,7 +8,7 @@ final class BufferingEndTask implements Runnable{
     public final void run(){
         // Skipped without a listener. The position is read at run time.
         if(player.playerListener != null)
-            player.playerListener.onBufferingEnd(player.getCurrentPosition());
+            player.playerListener.onContinue(player.getCurrentPosition());
     }
 
     BufferingEndTask(AkVideoPlayerImpl player){

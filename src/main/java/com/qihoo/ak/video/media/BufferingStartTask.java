@@ -8,7 +8,7 @@ final class BufferingStartTask implements Runnable{
     public final void run(){
         // The position is read when the task runs, not when it was posted.
         if(player.playerListener != null)
-            player.playerListener.onBufferingStart(player.getCurrentPosition());
+            player.playerListener.onPause(player.getCurrentPosition());
     }
 
     BufferingStartTask(AkVideoPlayerImpl player){

@@ -14,7 +14,7 @@ final class DurationTask implements Runnable{
     public final void run(){
         // The duration is read at run time from the MediaPlayer given at construction.
         if(player.playerListener != null)
-            player.playerListener.onDurationReady(mediaPlayer.getDuration());
+            player.playerListener.onCompleted(mediaPlayer.getDuration());
     }
 
     DurationTask(AkVideoPlayerImpl player, MediaPlayer mediaPlayer){

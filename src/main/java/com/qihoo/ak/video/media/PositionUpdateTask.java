@@ -8,7 +8,7 @@ final class PositionUpdateTask implements Runnable{
     public final void run(){
         // The duration is read when the task runs and is dropped when no listener is set.
         if(player.playerListener != null)
-            player.playerListener.onDurationUpdated(player.getDuration());
+            player.playerListener.onStart(player.getDuration());
     }
 
     PositionUpdateTask(AkVideoPlayerImpl player){

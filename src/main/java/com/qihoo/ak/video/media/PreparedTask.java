@@ -18,7 +18,7 @@ final class PreparedTask implements Runnable{
             player.getDuration();
             mediaPlayer.getVideoWidth();
             mediaPlayer.getVideoHeight();
-            listener.onPrepared();
+            listener.onLoad();
         }
     }
 

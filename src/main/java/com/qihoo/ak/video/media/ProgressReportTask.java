@@ -16,7 +16,7 @@ final class ProgressReportTask implements Runnable{
             PlayerListener listener = player.playerListener;
             String text = "" + position;
             mediaPlayer.getCurrentPosition();
-            listener.onProgressText(text);
+            listener.onError(text);
         }
     }
 

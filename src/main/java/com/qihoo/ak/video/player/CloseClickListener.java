@@ -19,6 +19,6 @@ final class CloseClickListener implements View.OnClickListener {
         // Replay clears completed so a close during replay reports event 84 again. The reward is
         // not sent twice because rewardSent stays set.
         controller.completed = false;
-        controller.getListener().start();
+        controller.getListener().restart2();
     }
 }

@@ -13,6 +13,6 @@ final class HideControlsRunnable implements Runnable {
     @Override
     public final void run() {
         // Only forwards to the cover; no context or null check here.
-        RewardCoverView.access$20400(cover);
+        RewardCoverView.showPausedState(cover);
     }
 }

@@ -2,7 +2,6 @@ package com.qihoo.ak.video.player;
 
 import android.view.View;
 
-import com.qihoo.ak.video.core.VideoPlayerView;
 
 final class MuteClickListener implements View.OnClickListener {
     private RewardVideoPlayerController controller;
@@ -17,6 +16,6 @@ final class MuteClickListener implements View.OnClickListener {
         // or the cast throws.
         controller.muted = !controller.muted;
         controller.muteButton.setMuted(controller.muted);
-        ((VideoPlayerView) controller.getListener()).setMute(controller.muted);
+        controller.getListener().setMuted(!controller.muted);
     }
 }

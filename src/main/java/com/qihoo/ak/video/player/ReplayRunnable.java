@@ -12,6 +12,6 @@ final class ReplayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RewardCoverView.access$10300(cover);
+        RewardCoverView.refreshPlaybackState(cover);
     }
 }

@@ -12,6 +12,6 @@ final class ResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RewardCoverView.access$20200(cover);
+        RewardCoverView.showErrorState(cover);
     }
 }

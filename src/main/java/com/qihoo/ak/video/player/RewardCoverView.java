@@ -66,14 +66,14 @@ public final class RewardCoverView extends BaseVideoController {
      */
     WeakReference<Context> contextRef2;
     private View.OnClickListener moreListener = new CoverPauseIconClickListener(this);
-    private View.OnClickListener playerListener = new CoverSoundClickListener(this);
+    private View.OnClickListener playerListener = new SoundToggleClickListener(this);
     private View.OnClickListener closeListener = new CoverCloseClickListener(this);
-    private View.OnClickListener pauseListener = new CoverPlayerClickListener(this);
+    private View.OnClickListener pauseListener = new PlaybackClickListener(this);
     private View.OnClickListener replayListener = new CoverReplayClickListener(this);
 
 
     // 播放器底部控制条 消失 任务
-    Runnable hideControlsTask = new CoverHideControlsRunnable(this);
+    Runnable hideControlsTask = new ShowControlsRunnable(this);
 
     public RewardCoverView(Context context, String eventName) {
         super(context);
@@ -253,7 +253,7 @@ public final class RewardCoverView extends BaseVideoController {
         }
 
         // Loading of the cover runs through ThreadExecutor, not inline.
-        ThreadExecutor.execute(new CoverLoadTask(this, eventName));
+        ThreadExecutor.execute(new LoadCoverCallable(this, eventName));
 
         //---------初始视图，加载状态
 
@@ -440,11 +440,11 @@ public final class RewardCoverView extends BaseVideoController {
     }
 
     public final void onReplayClick() {
-        getListener().start();
+        getListener().restart2();
     }
 
     public final void onCloseClick() {
-        getListener().close();
+        getListener().release();
     }
 
     /**
@@ -484,7 +484,7 @@ public final class RewardCoverView extends BaseVideoController {
 
     public final void setSelectedState(boolean selected) {
         this.selected = selected;
-        getListener().setMute(selected);
+        getListener().setMuted(!selected);
     }
 
     /**
@@ -511,7 +511,7 @@ public final class RewardCoverView extends BaseVideoController {
         switch (state) {
             case -1:
                 cancelUpdateProgressTimer();
-                handler.post(new CoverErrorRunnable(this));
+                handler.post(new ResetRunnable(this));
                 break;
             case 1:
             case 5:
@@ -542,11 +542,11 @@ public final class RewardCoverView extends BaseVideoController {
                 // Set before posting so the start state shows the controls; they then auto-hide
                 // after 1 s.
                 controlsVisible = true;
-                handler.post(new CoverStartRunnable(this));
+                handler.post(new ReplayRunnable(this));
                 break;
             case 4:
                 cancelUpdateProgressTimer();
-                handler.post(new CoverPauseRunnable(this));
+                handler.post(new HideControlsRunnable(this));
                 break;
             case 8:
                 cancelUpdateProgressTimer();
@@ -574,7 +574,7 @@ public final class RewardCoverView extends BaseVideoController {
         // The position is read here and passed to the posted runnable, which updates the UI on the
         // main thread.
         final int currentProgress = getListener().getCurrentPosition();
-        handler.post(new CoverProgressRunnable(this, currentProgress));
+        handler.post(new ProgressUpdateRunnable(this, currentProgress));
     }
 
     @Override

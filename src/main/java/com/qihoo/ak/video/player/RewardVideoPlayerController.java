@@ -75,7 +75,7 @@ public final class RewardVideoPlayerController extends BaseVideoController {
     }
 
     /**
-     * ad, ad.video and ad.video.source must be non-null, since they are dereferenced below. Call
+     * ad, ad.nativeInfo and its extText must be non-null, since they are dereferenced below. Call
      * once: every call adds a new set of child views.
      */
     public final void initialize(Activity self, AdInfo ad, int orientation, RewardVideoListener eventListener) {
@@ -99,14 +99,14 @@ public final class RewardVideoPlayerController extends BaseVideoController {
         // 视频 封面图
         coverImage = new ImageView(activity);
         coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoader.load(this.ad.video.coverUrl, coverImage);
+        ImageLoader.load(this.ad.nativeInfo.contentImg, coverImage);
         coverImage.setVisibility(View.GONE);
         // Added first so every later child draws above it. It stays GONE until the end screen
         // shows it.
         container.addView(coverImage);
 
         // 播放器本身视频
-        videoView = new RewardVideoView(activity, this.ad , orientation, this.ad.video.videoUrl, this.ad.video.width, this.ad.video.height, this.ad.video.duration);
+        videoView = new RewardVideoView(activity, this.ad , orientation, this.ad.nativeInfo.video, this.ad.nativeInfo.width, this.ad.nativeInfo.height, this.ad.nativeInfo.duration);
         // The video view needs a non-default id so the mute button and ad label can use ABOVE
         // rules against it.
         videoView.setId(videoView.hashCode());
@@ -148,7 +148,7 @@ public final class RewardVideoPlayerController extends BaseVideoController {
         rlParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         adLabel.setLayoutParams(rlParam);
         // A blank source gives "广告". Source "X" gives "广告-X".
-        String adFlag = ad.video.source.trim();
+        String adFlag = ad.nativeInfo.extText.trim();
         adFlag = TextUtils.isEmpty(adFlag) ? "" : "-" + adFlag;
         adLabel.setText("广告" + adFlag);
         container.addView(adLabel);

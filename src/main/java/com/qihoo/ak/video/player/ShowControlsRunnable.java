@@ -12,7 +12,7 @@ final class ShowControlsRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs the cover step first, then refreshes the shown playback state.
-        RewardCoverView.access$20500(cover);
+        RewardCoverView.resetControlsVisible(cover);
         AppLogger.debug("videoPlayer  mUiRunnable  showController");
         cover.showPlaybackState();
     }

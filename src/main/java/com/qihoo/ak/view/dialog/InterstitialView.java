@@ -48,20 +48,20 @@ public final class InterstitialView extends BaseTemplateView {
 
         // 设置白色背景
         iconView.setBackgroundColor(Color.WHITE);
-        root.getLayoutParams().width = adData.material.width;
+        root.getLayoutParams().width = adData.nativeInfo.width;
         ViewGroup.LayoutParams iconParams = iconView.getLayoutParams();
-        iconParams.height = adData.material.height;
-        iconParams.width = adData.material.width;
+        iconParams.height = adData.nativeInfo.height;
+        iconParams.width = adData.nativeInfo.width;
 
         closeView.setOnClickListener(new DismissClickListener(this));
         root.setOnClickListener(new AdClickListener(this));
 
-        ImageLoader.load(adData.material.imageUrl, iconView);
-        titleView.setText(adData.material.title);
-        if (TextUtils.isEmpty(adData.material.advertiser)) {
+        ImageLoader.load(adData.nativeInfo.contentImg, iconView);
+        titleView.setText(adData.nativeInfo.title);
+        if (TextUtils.isEmpty(adData.nativeInfo.extText)) {
             adTextView.setText("广告");
         } else {
-            adTextView.setText("广告-" + adData.material.advertiser);
+            adTextView.setText("广告-" + adData.nativeInfo.extText);
         }
         // 展示插屏
         if (!this.dialog.isShowing()) {

@@ -68,14 +68,14 @@ public final class ExpressLargeImageView extends BaseExpressView {
         String title = adData.nativeInfo.title;
         titleView.setText(title);
 
-        String source = adData.nativeInfo.source;
+        String source = adData.nativeInfo.extText;
         sourceView.setText(String.format("%s 广告", source));
 
         // The button is shown only for action type 1 with non-empty text. INVISIBLE still keeps
         // its space in the layout.
-        if (AdUtils.getActionType(adData) == 1 && !TextUtils.isEmpty(adData.nativeInfo.buttonText)) {
+        if (AdUtils.getActionType(adData) == 1 && !TextUtils.isEmpty(adData.nativeInfo.btnText)) {
             downloadButton.setVisibility(View.VISIBLE);
-            downloadButton.setText(adData.nativeInfo.buttonText);
+            downloadButton.setText(adData.nativeInfo.btnText);
 
             DownloadTextUpdater.updateButtonText(adData, downloadButton);
         } else {
@@ -86,9 +86,9 @@ public final class ExpressLargeImageView extends BaseExpressView {
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // This keeps the ad image's aspect ratio, e.g. 990 * 720 / 1280 = 556 px. Multiplying
         // before dividing keeps int precision. nativeInfo.imageWidth must be non-zero.
-        params.height = imageWidth * adData.nativeInfo.imageHeight / adData.nativeInfo.imageWidth;
+        params.height = imageWidth * adData.nativeInfo.height / adData.nativeInfo.width;
         imageView.setLayoutParams(params);
-        String imageUrl = adData.nativeInfo.imageUrl;
+        String imageUrl = adData.nativeInfo.contentImg;
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.load(imageUrl, imageView);
         }
@@ -111,7 +111,7 @@ public final class ExpressLargeImageView extends BaseExpressView {
     }
 
     @Override
-    public void setDownloadText(String text) {
+    public void updateDownloadStatus(String text) {
         if (downloadButton != null) {
             downloadButton.setText(text);
         }

@@ -78,13 +78,13 @@ public final class ExpressMultiImageView extends BaseExpressView {
 
 
         titleView.setText(adData.nativeInfo.title);
-        sourceView.setText(String.format("%s 广告", adData.nativeInfo.source));
+        sourceView.setText(String.format("%s 广告", adData.nativeInfo.extText));
 
         // The button is shown only for action type 1 with non-empty text. INVISIBLE still keeps
         // its space in the layout.
-        if (AdUtils.getActionType(adData) == 1 && !TextUtils.isEmpty(adData.nativeInfo.buttonText)) {
+        if (AdUtils.getActionType(adData) == 1 && !TextUtils.isEmpty(adData.nativeInfo.btnText)) {
             downloadButton.setVisibility(View.VISIBLE);
-            downloadButton.setText(adData.nativeInfo.buttonText);
+            downloadButton.setText(adData.nativeInfo.btnText);
 
             DownloadTextUpdater.updateButtonText(adData, downloadButton);
         } else {
@@ -157,7 +157,7 @@ public final class ExpressMultiImageView extends BaseExpressView {
     }
 
     @Override
-    public void setDownloadText(String text) {
+    public void updateDownloadStatus(String text) {
         if (downloadButton != null) {
             downloadButton.setText(text);
         }

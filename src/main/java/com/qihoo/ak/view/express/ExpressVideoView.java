@@ -74,13 +74,13 @@ public final class ExpressVideoView extends BaseExpressView {
         videoContainer = (FrameLayout) layout.findViewById(getResourceId("torch_item_ad_video", "id"));
 
         titleView.setText(adData.nativeInfo.title);
-        sourceView.setText(String.format("%s 广告", adData.nativeInfo.source));
+        sourceView.setText(String.format("%s 广告", adData.nativeInfo.extText));
 
         // The button is shown only for action type 1 with non-empty text. INVISIBLE still keeps
         // its space in the layout.
-        if (AdUtils.getActionType(adData) == 1 && !TextUtils.isEmpty(adData.nativeInfo.buttonText)) {
+        if (AdUtils.getActionType(adData) == 1 && !TextUtils.isEmpty(adData.nativeInfo.btnText)) {
             downloadButton.setVisibility(View.VISIBLE);
-            downloadButton.setText(adData.nativeInfo.buttonText);
+            downloadButton.setText(adData.nativeInfo.btnText);
 
             DownloadTextUpdater.updateButtonText(adData, downloadButton);
         } else {
@@ -102,7 +102,7 @@ public final class ExpressVideoView extends BaseExpressView {
 
         // A new player is built on every render from the video URL, the image URL and videoOption.
         // It then fills the container at full size.
-        videoPlayer = new VideoPlayer(adData.nativeInfo.videoUrl, adData.nativeInfo.imageUrl, videoOption, clickListener);
+        videoPlayer = new VideoPlayer(adData.nativeInfo.video, adData.nativeInfo.contentImg, videoOption, clickListener);
         videoPlayer.setPlayerListener(playerListener);
 
 
@@ -110,7 +110,7 @@ public final class ExpressVideoView extends BaseExpressView {
     }
 
     @Override
-    public void setDownloadText(String text) {
+    public void updateDownloadStatus(String text) {
         if (downloadButton != null) {
             downloadButton.setText(text);
         }
@@ -124,7 +124,7 @@ public final class ExpressVideoView extends BaseExpressView {
     public void onAdGone(View view) {
         super.onAdGone(view);
         if (videoPlayer != null) {
-            videoPlayer.pause();
+            videoPlayer.pause2();
         }
     }
 
@@ -132,7 +132,7 @@ public final class ExpressVideoView extends BaseExpressView {
     public void onAdShow(View view) {
         super.onAdShow(view);
         if (videoPlayer != null) {
-            videoPlayer.play();
+            videoPlayer.restart2();
         }
     }
 
@@ -144,7 +144,7 @@ public final class ExpressVideoView extends BaseExpressView {
         // that order. Later show, hide and build calls then find null and skip.
         if (event == ActivityLifecycleManager2.LifecycleEvent.LIFECYCLE_DESTROY) {
             if (videoPlayer != null) {
-                videoPlayer.stop();
+                videoPlayer.pause2();
                 videoPlayer.release();
                 videoPlayer.setPlayerListener(null);
                 videoPlayer = null;
@@ -156,7 +156,7 @@ public final class ExpressVideoView extends BaseExpressView {
     public void onBuildReady() {
         super.onBuildReady();
         if(videoPlayer != null){
-            videoPlayer.pause();
+            videoPlayer.pause2();
         }
     }
 
@@ -164,7 +164,7 @@ public final class ExpressVideoView extends BaseExpressView {
     public void release() {
         super.release();
         if(videoPlayer != null){
-            videoPlayer.play();
+            videoPlayer.restart2();
         }
     }
 }

@@ -32,7 +32,7 @@ public final class ImageAdView extends AbstractRootView implements View.OnClickL
     }
 
     public final void loadImage(String url) {
-        ImageLoader.display(url, imageView);
+        ImageLoader.load(url, imageView);
     }
 
     public final void setListener(SplashLinkedEventListener listener) {

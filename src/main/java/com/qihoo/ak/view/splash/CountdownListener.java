@@ -9,8 +9,8 @@ final class CountdownListener implements SplashAdView.ContentCallback {
     public final void onClose(int seconds, boolean closedByUser, int state) {
         if (closedByUser) {
             if (this.host.needsContainer.get()) {
-                if (!this.host.adData.actionInfo.items.isEmpty()) {
-                    this.host.clickTracker.setTitle(this.host.adData.textInfo.title);
+                if (!this.host.adData.nativeInfo.images.isEmpty()) {
+                    this.host.clickTracker.setTitle(this.host.adData.nativeInfo.title);
                 }
             }
         }
@@ -26,7 +26,7 @@ final class CountdownListener implements SplashAdView.ContentCallback {
 
     @Override
     public final void onSkip(int seconds) {
-        this.host.eventReporter.onSkip(seconds);
+        this.host.eventReporter.tick(seconds);
     }
 
     CountdownListener(SplashAdView2 host) {

@@ -13,7 +13,7 @@ import com.qihoo.ak.log.AppLogger;
 import com.qihoo.ak.info.AkVideoOption;
 import com.qihoo.ak.utils.AdUtils;
 import com.qihoo.ak.view.AkRootView;
-import com.qihoo.ak.view.splash.builder.SplashAd;
+import com.qihoo.ak.view.splash.builder.SplashAdBuilder;
 import com.qihoo.ak.view.splash.content.LargeSplashAdWrapper;
 import com.qihoo.ak.view.splash.content.VideoSplashAdWrapper;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Chooses a splash wrapper from the ad's show type, attaches it and routes its clicks and close
  * events back through this object.
  */
-public final class SplashAdView implements SplashAd {
+public final class SplashAdView implements SplashAdBuilder {
 
     AkRootView rootView;
 
@@ -52,25 +52,25 @@ public final class SplashAdView implements SplashAd {
     }
 
     @Override
-    public final SplashAd setAdData(@NonNull AdInfo adData) {
+    public final SplashAdBuilder setAdData(@NonNull AdInfo adData) {
         this.adData = adData;
         return this;
     }
 
     @Override
-    public final SplashAd setEventListener(@NonNull SplashEventListener listener) {
+    public final SplashAdBuilder setEventListener(@NonNull SplashEventListener listener) {
         this.eventListener = listener;
         return this;
     }
 
     @Override
-    public final SplashAd setVideoOption(@NonNull AkVideoOption option) {
+    public final SplashAdBuilder setVideoOption(@NonNull AkVideoOption option) {
         this.videoOption = option;
         return this;
     }
 
     @Override
-    public final SplashAd setVideoListener(@NonNull SplashVideoListener listener) {
+    public final SplashAdBuilder setVideoListener(@NonNull SplashVideoListener listener) {
         this.videoListener = listener;
         return this;
     }

@@ -28,9 +28,9 @@ import com.qihoo.ak.utils.ResourceUtils;
 import com.qihoo.ak.utils.ScreenUtils;
 import com.qihoo.ak.utils.ShakeDetector;
 import com.qihoo.ak.view.AkRootView;
-import com.qihoo.ak.view.splash.controller.ClickTrackerController;
-import com.qihoo.ak.view.splash.controller.CountdownController;
-import com.qihoo.ak.view.splash.controller.EventReporterController;
+import com.qihoo.ak.view.splash.builder.AdTextBuilder;
+import com.qihoo.ak.view.splash.builder.SplashAdBuilder;
+import com.qihoo.ak.view.splash.builder.SplashListenerBuilder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -121,21 +121,21 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
      * type 1 button. Styles 2, 4 and 5 also start a twist detector.
      */
     static void initClickViews(SplashAdView2 host) {
-        if (host.adData.splash != null) {
-            host.adStyle = host.adData.splash.style;
+        if (host.adData.splashInfo != null) {
+            host.adStyle = host.adData.splashInfo.type;
         }
 
         double angle;
         int threshold;
         int duration;
         int axis;
-        if (host.adData.splash != null && host.adData.splash.config != null && (host.adStyle == 2 || host.adStyle == 4 || host.adStyle == 5)) {
+        if (host.adData.splashInfo != null && host.adData.splashInfo.info != null && (host.adStyle == 2 || host.adStyle == 4 || host.adStyle == 5)) {
             // Fallbacks: a NaN angle becomes 15, a zero threshold 35 and a zero duration 3000.
             // Axis 0 stays 0 either way.
-            angle = !Double.isNaN(host.adData.splash.config.twistAngle) ? host.adData.splash.config.twistAngle : 15.0D;
-            threshold = host.adData.splash.config.twistThreshold != 0 ? host.adData.splash.config.twistThreshold : 35;
-            duration = host.adData.splash.config.twistDuration != 0 ? host.adData.splash.config.twistDuration : 3000;
-            axis = host.adData.splash.config.twistAxis != 0 ? host.adData.splash.config.twistAxis : 0;
+            angle = !Double.isNaN(host.adData.splashInfo.info.accelerated) ? host.adData.splashInfo.info.accelerated : 15.0D;
+            threshold = host.adData.splashInfo.info.angle != 0 ? host.adData.splashInfo.info.angle : 35;
+            duration = host.adData.splashInfo.info.duration != 0 ? host.adData.splashInfo.info.duration : 3000;
+            axis = host.adData.splashInfo.info.direction != 0 ? host.adData.splashInfo.info.direction : 0;
             int style = host.adStyle;
             // Stops the earlier detector so repeated calls never leave two of them listening.
             if (host.twistDetector != null) {
@@ -158,7 +158,7 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
             // Selects asset files over resource ids; the same switch repeats for every image
             // below.
             if (BoolConstants.trueValue) {
-                bgView.setImageDrawable(AssetDrawableUtils.getAssetDrawable(host.container.getContext(), "ak_twist_bg", "png"));
+                bgView.setImageDrawable(AssetDrawableUtils.loadDrawable(host.container.getContext(), "ak_twist_bg", "png"));
             } else {
                 bgView.setImageResource(ResourceUtils.getResId(host.container.getContext(), "ak_twist_bg", "drawable"));
             }
@@ -172,7 +172,7 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
             tipLayoutParams.addRule(14);
             tipLayoutParams.setMargins(0, 0, 0, host.computeBottomMargin(60));
             if (BoolConstants.trueValue) {
-                tipLayout.setImageDrawable(AssetDrawableUtils.getAssetDrawable(host.container.getContext(), "ak_twist_tip", "png"));
+                tipLayout.setImageDrawable(AssetDrawableUtils.loadDrawable(host.container.getContext(), "ak_twist_tip", "png"));
             } else {
                 tipLayout.setImageResource(ResourceUtils.getResId(host.container.getContext(), "ak_twist_tip", "drawable"));
             }
@@ -185,7 +185,7 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
             circleParams.addRule(14);
             circleParams.setMargins(0, 0, 0, DensityUtils.dpToPx(10.0F));
             if (BoolConstants.trueValue) {
-                circleLayout.setBackgroundDrawable(AssetDrawableUtils.getAssetDrawable(host.container.getContext(), "ak_twist_circle_bg", "png"));
+                circleLayout.setBackgroundDrawable(AssetDrawableUtils.loadDrawable(host.container.getContext(), "ak_twist_circle_bg", "png"));
             } else {
                 circleLayout.setBackgroundResource(ResourceUtils.getResId(host.container.getContext(), "ak_twist_circle_bg", "drawable"));
             }
@@ -196,7 +196,7 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
             // Rule 13 is CENTER_IN_PARENT, so the icon overlaps the 78 dp circle.
             rotationParams.addRule(13);
             if (BoolConstants.trueValue) {
-                rotationView.setImageDrawable(AssetDrawableUtils.getAssetDrawable(host.container.getContext(), "ak_twist_rotation", "png"));
+                rotationView.setImageDrawable(AssetDrawableUtils.loadDrawable(host.container.getContext(), "ak_twist_rotation", "png"));
             } else {
                 rotationView.setImageResource(ResourceUtils.getResId(host.container.getContext(), "ak_twist_rotation", "drawable"));
             }
@@ -207,7 +207,7 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
             RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(78.0F), DensityUtils.dpToPx(78.0F));
             progressParams.addRule(13);
             if (BoolConstants.trueValue) {
-                host.progressView.setImageDrawable(AssetDrawableUtils.getAssetDrawable(host.container.getContext(), "ak_twist_empty_progress", "png"));
+                host.progressView.setImageDrawable(AssetDrawableUtils.loadDrawable(host.container.getContext(), "ak_twist_empty_progress", "png"));
             } else {
                 host.progressView.setImageResource(ResourceUtils.getResId(host.container.getContext(), "ak_twist_empty_progress", "drawable"));
             }
@@ -225,49 +225,49 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
             // The number of URLs decides what is replaced: 1 changes the circle background; 2 also
             // the rotation icon; 3 also the progress image; 4 or more also stores tipDrawable. An
             // empty entry among the needed ones skips the whole set.
-            if (host.adData.splash != null && host.adData.splash.config != null && host.adData.splash.config.buttonTexts != null && host.adData.splash.config.buttonTexts.length() > 0) {
-                if (host.adData.splash.config.buttonTexts.length() == 1 && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(0))) {
-                    host.loadDrawable(host.adData.splash.config.buttonTexts.optString(0), (drawable) -> {
+            if (host.adData.splashInfo != null && host.adData.splashInfo.info != null && host.adData.splashInfo.info.imgs != null && host.adData.splashInfo.info.imgs.length() > 0) {
+                if (host.adData.splashInfo.info.imgs.length() == 1 && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(0))) {
+                    host.loadDrawable(host.adData.splashInfo.info.imgs.optString(0), (drawable) -> {
                         applyBackgroundOne(circleLayout, drawable);
                     });
                 } else {
                     String url;
-                    if (host.adData.splash.config.buttonTexts.length() == 2 && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(0)) && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(1))) {
-                        url = host.adData.splash.config.buttonTexts.optString(0);
+                    if (host.adData.splashInfo.info.imgs.length() == 2 && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(0)) && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(1))) {
+                        url = host.adData.splashInfo.info.imgs.optString(0);
                         host.loadDrawable(url, (drawable) -> {
                             applyBackgroundTwo(circleLayout, drawable);
                         });
-                        url = host.adData.splash.config.buttonTexts.optString(1);
+                        url = host.adData.splashInfo.info.imgs.optString(1);
                         host.loadDrawable(url, (drawable) -> {
                             host.showIconOne(rotationView, drawable);
                         });
-                    } else if (host.adData.splash.config.buttonTexts.length() == 3 && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(0)) && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(1)) && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(2))) {
-                        url = host.adData.splash.config.buttonTexts.optString(0);
+                    } else if (host.adData.splashInfo.info.imgs.length() == 3 && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(0)) && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(1)) && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(2))) {
+                        url = host.adData.splashInfo.info.imgs.optString(0);
                         host.loadDrawable(url, (drawable) -> {
                             applyBackgroundThree(circleLayout, drawable);
                         });
-                        url = host.adData.splash.config.buttonTexts.optString(1);
+                        url = host.adData.splashInfo.info.imgs.optString(1);
                         host.loadDrawable(url, (drawable) -> {
                             host.showIconTwo(rotationView, drawable);
                         });
-                        url = host.adData.splash.config.buttonTexts.optString(2);
+                        url = host.adData.splashInfo.info.imgs.optString(2);
                         host.loadDrawable(url, (drawable) -> {
                             host.showProgressImage(drawable);
                         });
-                    } else if (host.adData.splash.config.buttonTexts.length() >= 4 && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(0)) && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(1)) && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(2)) && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(3))) {
-                        url = host.adData.splash.config.buttonTexts.optString(0);
+                    } else if (host.adData.splashInfo.info.imgs.length() >= 4 && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(0)) && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(1)) && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(2)) && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(3))) {
+                        url = host.adData.splashInfo.info.imgs.optString(0);
                         host.loadDrawable(url, (drawable) -> {
                             applyBackgroundFour(circleLayout, drawable);
                         });
-                        url = host.adData.splash.config.buttonTexts.optString(1);
+                        url = host.adData.splashInfo.info.imgs.optString(1);
                         host.loadDrawable(url, (drawable) -> {
                             host.showIconThree(rotationView, drawable);
                         });
-                        url = host.adData.splash.config.buttonTexts.optString(2);
+                        url = host.adData.splashInfo.info.imgs.optString(2);
                         host.loadDrawable(url, (drawable) -> {
                             host.showProgressImageAlt(drawable);
                         });
-                        url = host.adData.splash.config.buttonTexts.optString(3);
+                        url = host.adData.splashInfo.info.imgs.optString(3);
                         host.loadDrawable(url, (drawable) -> {
                             host.setPendingDrawable(drawable);
                         });
@@ -307,8 +307,8 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
                 String imageName = "ak_ad_image_type_" + host.adStyle;
                 ImageView imageView = new ImageView(host.container.getContext());
                 if (BoolConstants.trueValue) {
-                    imageView.setBackgroundDrawable(AssetDrawableUtils.getAssetDrawable(host.container.getContext(), "ak_ad_image_bg", "png"));
-                    imageView.setImageDrawable(AssetDrawableUtils.getAssetDrawable(host.container.getContext(), imageName, "png"));
+                    imageView.setBackgroundDrawable(AssetDrawableUtils.loadDrawable(host.container.getContext(), "ak_ad_image_bg", "png"));
+                    imageView.setImageDrawable(AssetDrawableUtils.loadDrawable(host.container.getContext(), imageName, "png"));
                 } else {
                     imageView.setBackgroundResource(ResourceUtils.getResId(host.container.getContext(), "ak_ad_image_bg", "drawable"));
                     imageView.setImageResource(ResourceUtils.getResId(host.container.getContext(), imageName, "drawable"));
@@ -322,17 +322,17 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
                 imageParams.height = DensityUtils.dpToPx(73.0F);
                 host.rootView.addView(imageView, imageParams);
                 startAnimation(imageView);
-                if (host.adData.splash != null && host.adData.splash.config != null && host.adData.splash.config.buttonTexts != null && host.adData.splash.config.buttonTexts.length() > 0) {
+                if (host.adData.splashInfo != null && host.adData.splashInfo.info != null && host.adData.splashInfo.info.imgs != null && host.adData.splashInfo.info.imgs.length() > 0) {
 
                     // Cleared first so the two-image check in showLoadedImage never counts
                     // drawables left from an earlier call.
                     host.bgDrawable = null;
                     host.imageDrawable = null;
-                    if (host.adData.splash.config.buttonTexts.length() == 1 && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(0))) {
-                        host.loadDrawable(host.adData.splash.config.buttonTexts.optString(0), (SplashAdView2.DrawableCallback)(new ImageCallbackOne(host, imageView)));
-                    } else if (host.adData.splash.config.buttonTexts.length() >= 2 && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(0)) && !TextUtils.isEmpty(host.adData.splash.config.buttonTexts.optString(1))) {
-                        host.loadDrawable(host.adData.splash.config.buttonTexts.optString(0), (SplashAdView2.DrawableCallback)(new BackgroundCallback(host, imageView)));
-                        host.loadDrawable(host.adData.splash.config.buttonTexts.optString(1), (SplashAdView2.DrawableCallback)(new ImageCallbackTwo(host, imageView)));
+                    if (host.adData.splashInfo.info.imgs.length() == 1 && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(0))) {
+                        host.loadDrawable(host.adData.splashInfo.info.imgs.optString(0), (SplashAdView2.DrawableCallback)(new ImageCallbackOne(host, imageView)));
+                    } else if (host.adData.splashInfo.info.imgs.length() >= 2 && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(0)) && !TextUtils.isEmpty(host.adData.splashInfo.info.imgs.optString(1))) {
+                        host.loadDrawable(host.adData.splashInfo.info.imgs.optString(0), (SplashAdView2.DrawableCallback)(new BackgroundCallback(host, imageView)));
+                        host.loadDrawable(host.adData.splashInfo.info.imgs.optString(1), (SplashAdView2.DrawableCallback)(new ImageCallbackTwo(host, imageView)));
                     }
                 }
             }
@@ -389,7 +389,7 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
     public final void show() {
         this.container.addView(this.rootView, -1, -1);
         // Set before any start so close and skip events reach CountdownListener.
-        this.countdown.setContentCallback(new CountdownListener(this));
+        this.countdown.show(new CountdownListener(this));
         this.shown = true;
         if (this.rootVisible && this.animationStarted.compareAndSet(false, true)) {
             this.countdown.start();
@@ -492,12 +492,12 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         Drawable drawable;
         if (BoolConstants.trueValue) {
-            Drawable background = AssetDrawableUtils.getAssetDrawable(this.container.getContext(), bgName, bgType);
+            Drawable background = AssetDrawableUtils.loadDrawable(this.container.getContext(), bgName, bgType);
             if (background != null) {
                 button.setBackgroundDrawable(background);
             }
 
-            drawable = AssetDrawableUtils.getAssetDrawable(this.container.getContext(), imageName, imageType);
+            drawable = AssetDrawableUtils.loadDrawable(this.container.getContext(), imageName, imageType);
         } else {
             button.setBackgroundResource(ResourceUtils.getResId(this.container.getContext(), bgName, "drawable"));
             drawable = this.container.getContext().getResources().getDrawable(ResourceUtils.getResId(this.container.getContext(), imageName, "drawable"));
@@ -528,30 +528,30 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
         params.addRule(7, anchor.getId());
         params.addRule(6, anchor.getId());
         params.addRule(8, anchor.getId());
-        if (this.adData.splash != null && this.adData.splash.config != null) {
-            if (this.adData.splash.config.marginLeft > 0) {
-                params.leftMargin = -DensityUtils.dpToPx(this.adData.splash.config.marginLeft);
+        if (this.adData.splashInfo != null && this.adData.splashInfo.info != null) {
+            if (this.adData.splashInfo.info.paddingLeft > 0) {
+                params.leftMargin = -DensityUtils.dpToPx(this.adData.splashInfo.info.paddingLeft);
             }
 
-            if (this.adData.splash.config.marginRight > 0) {
-                params.rightMargin = -DensityUtils.dpToPx(this.adData.splash.config.marginRight);
+            if (this.adData.splashInfo.info.paddingRight > 0) {
+                params.rightMargin = -DensityUtils.dpToPx(this.adData.splashInfo.info.paddingRight);
             }
 
-            if (this.adData.splash.config.marginTop > 0) {
-                params.topMargin = -DensityUtils.dpToPx(this.adData.splash.config.marginTop);
+            if (this.adData.splashInfo.info.paddingTop > 0) {
+                params.topMargin = -DensityUtils.dpToPx(this.adData.splashInfo.info.paddingTop);
             }
 
-            if (this.adData.splash.config.marginBottom > 0) {
-                params.bottomMargin = -DensityUtils.dpToPx(this.adData.splash.config.marginBottom);
+            if (this.adData.splashInfo.info.paddingBottom > 0) {
+                params.bottomMargin = -DensityUtils.dpToPx(this.adData.splashInfo.info.paddingBottom);
             }
         }
 
         this.rootView.addView(clickArea, params);
         clickArea.setOnClickListener(v -> this.onButtonClicked(v));
-        if (this.adStyle <= 5 && this.adData.splash != null && this.adData.splash.config != null) {
+        if (this.adStyle <= 5 && this.adData.splashInfo != null && this.adData.splashInfo.info != null) {
             // A configured image URL replaces the anchor's bundled image once loaded.
-            if (!TextUtils.isEmpty(this.adData.splash.config.imageUrl)) {
-                this.loadDrawable(this.adData.splash.config.imageUrl, d -> this.setDrawableOnView(anchor, d));
+            if (!TextUtils.isEmpty(this.adData.splashInfo.info.clickImg)) {
+                this.loadDrawable(this.adData.splashInfo.info.clickImg, d -> this.setDrawableOnView(anchor, d));
             }
         }
 
@@ -675,8 +675,8 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
             this.lastY = event.getY();
             // 100 dp unless the config gives a positive swipeThreshold in dp.
             int threshold = DensityUtils.dpToPx(100.0F);
-            if (this.adData.splash != null && this.adData.splash.config != null && this.adData.splash.config.swipeThreshold > 0) {
-                threshold = DensityUtils.dpToPx(this.adData.splash.config.swipeThreshold);
+            if (this.adData.splashInfo != null && this.adData.splashInfo.info != null && this.adData.splashInfo.info.distance > 0) {
+                threshold = DensityUtils.dpToPx(this.adData.splashInfo.info.distance);
             }
 
             AppLogger.debug("onTouch distance " + this.swipeDistance + "  " + threshold);
@@ -706,15 +706,15 @@ public final class SplashAdView2 implements View.OnTouchListener, SplashFinishCa
         this.reportClick();
     }
 
-    public final CountdownController getCountdown() {
+    public final SplashAdBuilder getCountdown() {
         return this.countdown;
     }
 
-    public final ClickTrackerController getClickTracker() {
+    public final AdTextBuilder getClickTracker() {
         return this.clickTracker;
     }
 
-    public final EventReporterController getEventReporter() {
+    public final SplashListenerBuilder getEventReporter() {
         return this.eventReporter;
     }
 

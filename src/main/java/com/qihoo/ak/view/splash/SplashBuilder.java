@@ -5,12 +5,12 @@ import android.widget.RelativeLayout;
 
 import com.qihoo.ak.ad.base.view.AdViewCallback;
 import com.qihoo.ak.view.splash.banner.BannerAdView;
-import com.qihoo.ak.view.splash.builder.AdBuilder;
+import com.qihoo.ak.view.splash.builder.AdTextBuilder;
 
 /**
  * Adds a banner with title, description and button text below the first child of the container.
  */
-public final class SplashBuilder implements AdBuilder {
+public final class SplashBuilder implements AdTextBuilder {
 
     private RelativeLayout container;
 
@@ -27,19 +27,19 @@ public final class SplashBuilder implements AdBuilder {
     }
 
     @Override
-    public final AdBuilder setTitle(String title) {
+    public final AdTextBuilder setTitle(String title) {
         this.titleText = title;
         return this;
     }
 
     @Override
-    public final AdBuilder setDesc(String desc) {
+    public final AdTextBuilder setSubtitle(String desc) {
         this.descText = desc;
         return this;
     }
 
     @Override
-    public final AdBuilder setButton(String button) {
+    public final AdTextBuilder setTip(String button) {
         this.buttonText = button;
         return this;
     }

@@ -4,11 +4,11 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.qihoo.ak.ad.base.view.CountdownView;
+import com.qihoo.ak.ad.base.view.SkipViewHandler;
 import com.qihoo.ak.ad.data.AdInfo;
 import com.qihoo.ak.ad.listener.SplashEventListener;
-import com.qihoo.ak.view.splash.builder.CountdownApi;
-import com.qihoo.ak.view.splash.skip.SkipCountdownView;
+import com.qihoo.ak.view.splash.builder.SplashListenerBuilder;
+import com.qihoo.ak.view.splash.skip.SkipButtonView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Drives the skip countdown shown over the splash and closes the ad exactly once when it reaches
  * zero.
  */
-public final class SplashCountdown implements CountdownApi {
+public final class SplashCountdown implements SplashListenerBuilder {
 
     AdInfo adData;
 
@@ -26,7 +26,7 @@ public final class SplashCountdown implements CountdownApi {
 
     SplashFinishCallback finishCallback;
 
-    private CountdownView countdownView;
+    private SkipViewHandler countdownView;
 
     private int totalSeconds;
 
@@ -41,13 +41,13 @@ public final class SplashCountdown implements CountdownApi {
         this.finishCallback = callback;
     }
 
-    public final CountdownApi setAdData(@NonNull AdInfo adData) {
+    public final SplashListenerBuilder setAdData(@NonNull AdInfo adData) {
         this.adData = adData;
         return this;
     }
 
     @Override
-    public final CountdownApi setEventListener(@NonNull SplashEventListener listener) {
+    public final SplashListenerBuilder setEventListener(@NonNull SplashEventListener listener) {
         this.eventListener = listener;
         return this;
     }
@@ -64,7 +64,7 @@ public final class SplashCountdown implements CountdownApi {
         if (countdownView == null) {
             return;
         }
-        countdownView.showRemain(index);
+        countdownView.updateCountdown(index);
         if (index > 0) {
             return;
         }
@@ -83,11 +83,11 @@ public final class SplashCountdown implements CountdownApi {
     public final void start(int remainSeconds) {
         // The countdown view is reused if start is called again.
         if (countdownView == null) {
-            countdownView = new SkipCountdownView(container.getContext());
+            countdownView = new SkipButtonView(container.getContext());
         }
-        countdownView.setSkipListener(skipListener);
+        countdownView.setOnSkipClickListener(skipListener);
         totalSeconds = remainSeconds;
-        this.remainSeconds = countdownView.adjustSeconds(totalSeconds);
+        this.remainSeconds = countdownView.adjustTime(totalSeconds);
         // The adjusted value is kept only when it lies in 1..totalSeconds. Otherwise the countdown
         // runs for the full time, so total 5 adjusted to 0 or 7 becomes 5.
         if (this.remainSeconds > totalSeconds || this.remainSeconds <= 0) {

@@ -14,10 +14,10 @@ final class SplashProgressListener implements ShakeListener {
         host.clickType = shakeType;
         // Only style 5 with both views present shows the icon animation first and reports the
         // click 200 ms later; any other case reports it at once.
-        if(host.adStyle == i && host.mProgressView != null && host.mIcon != null) {
-            host.mProgressView.setImageDrawable(host.mIcon);
-            SplashAdView2.playIconAnimation(host.mProgressView);
-            host.mProgressView.postDelayed(() -> {
+        if(host.adStyle == i && host.progressView != null && host.tipDrawable != null) {
+            host.progressView.setImageDrawable(host.tipDrawable);
+            SplashAdView2.playAnimation(host.progressView);
+            host.progressView.postDelayed(() -> {
                 finishSplash();
             }, j);
         } else {

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import com.qihoo.ak.ad.base.lifecycle.LifecycleAdapter;
 import com.qihoo.ak.utils.DownloadDirUtils;
 import com.qihoo.ak.utils.HashUtils;
-import com.qihoo.ak.video.listener.VideoPlaybackListener;
+import com.qihoo.ak.video.listener.RewardVideoListener;
 import com.qihoo.ak.video.player.VideoPlayerView;
 import com.qihoo.ak.video.media.VideoPlayerManager;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Hosts a full-screen video ad. The video is cached under the download directory in a file named
  * by the hash of its URL, so the same URL always maps to the same file.
  */
-public final class VideoAdActivity extends LifecycleAdapter<VideoAdData> {
+public final class VideoAdActivity extends LifecycleAdapter<VideoParams> {
 
     protected final AtomicBoolean firstShow = new AtomicBoolean(true);
 
@@ -23,18 +23,18 @@ public final class VideoAdActivity extends LifecycleAdapter<VideoAdData> {
 
     private int pendingIndex = -1;
 
-    private VideoPlaybackListener statusListener = new VideoAdListener(this);
+    private RewardVideoListener statusListener = new VideoAdListener(this);
 
     @Override
-    public final void initView() {
+    public final void onCreate() {
         // Without ad data there is nothing to play, so the activity closes itself and no player is
         // created.
         if (data == null) {
             activity.finish();
             return;
         }
-        player = new VideoPlayerView(activity, DownloadDirUtils.getDir() + HashUtils.hash(data.adInfo.videoInfo.url),
-                data.adInfo, data.index, statusListener);
+        player = new VideoPlayerView(activity, DownloadDirUtils.getDownloadDir() + HashUtils.hash(data.adInfo.nativeInfo.video),
+                data.adInfo, data.orientation, statusListener);
         activity.setContentView(player);
     }
 
@@ -60,6 +60,6 @@ public final class VideoAdActivity extends LifecycleAdapter<VideoAdData> {
 
     @Override
     public final boolean onKeyEvent(KeyEvent event) {
-        return player.getController().dispatchKeyEvent(event);
+        return player.getController().handleKeyEvent(event);
     }
 }

@@ -8,20 +8,20 @@ import com.qihoo.ak.log.AppLogger;
 import com.qihoo.ak.click.ClickHandler;
 import com.qihoo.ak.report.AdEventTracker;
 import com.qihoo.ak.report.StatReporter;
-import com.qihoo.ak.video.listener.VideoPlaybackListener;
+import com.qihoo.ak.video.listener.RewardVideoListener;
 
 /**
  * Forwards player events to the publisher's listeners and reports them for tracking. Each callback
  * checks for a missing listener and still reports when there is none.
  */
-final class VideoAdListener implements VideoPlaybackListener {
+final class VideoAdListener implements RewardVideoListener {
 
     private VideoAdActivity owner;
 
     @Override
     public final void onAdShow() {
-        if (owner.data.adListener != null) {
-            owner.data.adListener.onAdShow(owner.player);
+        if (owner.data.eventListener != null) {
+            owner.data.eventListener.onAdShow(owner.player);
         }
         // compareAndSet lets exactly one show be reported as the first, even if callbacks race.
         // Every later show is reported as a repeat.
@@ -41,15 +41,15 @@ final class VideoAdListener implements VideoPlaybackListener {
         } else {
             AdEventTracker.reportTouch(owner.data.adInfo, -999, -999, -999, -999, -1, -1);
         }
-        if (owner.data.adListener != null) {
-            owner.data.adListener.onAdClick(view);
+        if (owner.data.eventListener != null) {
+            owner.data.eventListener.onAdClick(view);
         }
     }
 
     @Override
-    public final void onAdClose() {
-        if (owner.data.adListener != null) {
-            owner.data.adListener.onAdClose(owner.player);
+    public final void onClose() {
+        if (owner.data.eventListener != null) {
+            owner.data.eventListener.onAdClose(owner.player);
         }
     }
 
@@ -58,37 +58,37 @@ final class VideoAdListener implements VideoPlaybackListener {
         // The reward stage is reported before the publisher is notified, so it is recorded even if
         // the listener throws.
         StatReporter.reportAdStage(owner.data.adInfo, 161);
-        if (owner.data.adListener != null) {
-            owner.data.adListener.onReward();
+        if (owner.data.eventListener != null) {
+            owner.data.eventListener.onReward();
         }
     }
 
     @Override
-    public final void onVideoStatus(int status, int position) {
+    public final void onVideoEvent(int status, int position) {
         AppLogger.error("video status : " + status);
         // Statuses are forwarded only when a video callback is set. The position is passed through
         // unchanged, and any status not listed is dropped.
-        if (owner.data.videoCallback != null) {
+        if (owner.data.videoListener != null) {
             switch (status) {
                 case 80:
-                    owner.data.videoCallback.onVideoLoad();
+                    owner.data.videoListener.onVideoLoad();
                     break;
                 case 81:
-                    owner.data.videoCallback.onVideoStart(position);
+                    owner.data.videoListener.onVideoStart(position);
                     break;
                 case 82:
-                    owner.data.videoCallback.onVideoPaused(position);
+                    owner.data.videoListener.onVideoPaused(position);
                     break;
                 case 83:
-                    owner.data.videoCallback.onVideoContinue(position);
+                    owner.data.videoListener.onVideoContinue(position);
                     break;
                 case 85:
-                    owner.data.videoCallback.onVideoCompleted(position);
+                    owner.data.videoListener.onVideoCompleted(position);
                     break;
                 case 84:
                     // Status 84 carries no position and reaches the callback as error code 1 with
                     // the message "exit".
-                    owner.data.videoCallback.onVideoError(1, "exit");
+                    owner.data.videoListener.onVideoError(1, "exit");
                     break;
                 default:
                     break;

@@ -19,9 +19,9 @@ public final class WebAdActivity extends LifecycleAdapter<UrlParams>{
             activity.finish();
             return;
         }
-        container = new WebContainer(activity, data.settings);
+        container = new WebContainer(activity, data.targetUrl);
         activity.setContentView(container);
-        container.load(data.url);
+        container.load(data.sourceUrl);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class WebAdActivity extends LifecycleAdapter<UrlParams>{
         super.onNewIntent(intent);
         try {
             if (container != null) {
-                container.load(data.url);
+                container.load(data.sourceUrl);
             }
         } catch (Throwable throwable) {
             AppLogger.printThrowable(throwable);

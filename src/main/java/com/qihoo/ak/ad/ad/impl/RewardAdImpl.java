@@ -56,7 +56,7 @@ public class RewardAdImpl extends AbstractAd implements RewardAd {
         // Only the first ad is checked and delivered.
         final AdInfo adInfo = adList.get(0);
         // An ad with no resource URL is reported as AD_EMPTY instead of success.
-        if (TextUtils.isEmpty(adInfo.creative.resourceUrl)) {
+        if (TextUtils.isEmpty(adInfo.nativeInfo.video)) {
             onRequestFailed(request, ErrorCode.AD_EMPTY.getCode(), ErrorCode.AD_EMPTY.getMessage());
             return;
         }

@@ -14,6 +14,8 @@ import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.download.ResourceDownloader;
 import com.qihoo.ak.request.Request;
 import com.qihoo.ak.utils.AdUtils;
+import com.qihoo.ak.utils.DownloadDirUtils;
+import com.qihoo.ak.utils.HashUtils;
 
 import java.util.List;
 
@@ -47,19 +49,20 @@ public class SplashAdImpl extends AbstractAd implements SplashAd {
             return;
         }
         // An empty resource URL skips the cache check, so such ads go straight to success.
-        if (!TextUtils.isEmpty(adInfo.creative.resourceUrl)
-                && !ResourceDownloader.isCached(adInfo.creative.resourceUrl, adInfo.creative.resourceMd5)) {
+        if (!TextUtils.isEmpty(adInfo.nativeInfo.video)
+                && !ResourceDownloader.isCached(adInfo.nativeInfo.video, adInfo.nativeInfo.videoMd5)) {
             // Resource not cached yet: fail this request and download it for a later one
             onRequestFailed(request, ErrorCode.SPLASH_NO_CACHE.getCode(), ErrorCode.SPLASH_NO_CACHE.getMessage());
             // Downloads with the same URL and MD5 that isCached checks, so a finished download can
             // satisfy a later request.
-            new ResourceDownloader(adInfo.creative.resourceUrl, AdUtils.buildDownloadPath(adInfo),
-                    adInfo.creative.resourceMd5).start();
+            new ResourceDownloader(adInfo.nativeInfo.video,
+                    DownloadDirUtils.getDownloadDir() + HashUtils.hash(adInfo.nativeInfo.video),
+                    adInfo.nativeInfo.videoMd5).start();
             return;
         }
         // Saves the ad for SplashLinkedAdImpl only when it has a linked image; otherwise any ad
         // saved earlier for this space is dropped.
-        if (!TextUtils.isEmpty(adInfo.creative.linkedImageUrl)) {
+        if (!TextUtils.isEmpty(adInfo.nativeInfo.linkedImg)) {
             AdFactory.saveAd(mAdSpaceId, adInfo);
         } else {
             AdFactory.clearAd(mAdSpaceId);

@@ -35,7 +35,7 @@ public final class SplashLinkedAdImpl implements SplashLinkedAd {
         }
         ArrayList<String> imageList = new ArrayList<>();
         // Only the linked image is loaded before success is reported.
-        imageList.add(ad.creative.linkedImageUrl);
+        imageList.add(ad.nativeInfo.linkedImg);
         ImageLoader.loadImages(imageList, new ImageLoadCallback(this));
     }
 }

@@ -43,6 +43,10 @@ public abstract class LifecycleAdapter<T> implements LandingPageBridge {
     }
 
     @Override
+    public void onResume() {
+    }
+
+    @Override
     public void onPause() {
 
     }

@@ -123,6 +123,11 @@ public abstract class BaseExpressView extends AbstractRootView implements Expres
 
     }
 
+    @Override
+    public final void show() {
+        renderView();
+    }
+
     /**
      * Every visible event goes to expressListener. Only the first is reported with true, later
      * ones with false, and all with -1.
@@ -149,7 +154,7 @@ public abstract class BaseExpressView extends AbstractRootView implements Expres
     protected final int getResourceId(String name, String type) {
         // Looks the name up in the host package. getIdentifier returns 0 when no such resource
         // exists.
-        return getResources().getIdentifier(name, type, AppContext.getPackageName());
+        return getResources().getIdentifier(name, type, AppContext.getPackageName2());
     }
 
     @Override
@@ -362,7 +367,7 @@ public abstract class BaseExpressView extends AbstractRootView implements Expres
         }
 
         @Override
-        public final void initView() {
+        public final void renderView() {
 
         }
     }

@@ -100,6 +100,19 @@ public abstract class BaseTemplateView extends AbstractRootView implements Expre
         return this;
     }
 
+    @Override
+    public final void show() {
+        render();
+    }
+
+    @Override
+    public void render() {
+    }
+
+    @Override
+    public void release() {
+    }
+
     public static TemplateViewBuilder createBuilder() {
         return new TemplateViewBuilder();
     }
@@ -107,7 +120,7 @@ public abstract class BaseTemplateView extends AbstractRootView implements Expre
     protected final int getResourceId(String name, String type) {
         // Looks the name up in the host package. getIdentifier returns 0 when no such resource
         // exists.
-        return getResources().getIdentifier(name, type, AppContext.getPackageName());
+        return getResources().getIdentifier(name, type, AppContext.getPackageName2());
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 public class ExpressDataImpl implements ExpressData {
 
     @SuppressWarnings("all")
-    ExpressViewApi mExpressView;
+    ExpressViewApi.ExpressAdView mExpressView;
 
     private ExpressAdSize mAdSize;
 
@@ -57,13 +57,13 @@ public class ExpressDataImpl implements ExpressData {
             // The video option and the event and download listeners are read now; setting them
             // after render does not reach this view.
             mExpressView = BaseExpressView.createBuilder()
-                    .bindActivity(activity)
-                    .bindAdData(mAkSourceAd)
-                    .bindVideoOption(mAkVideoOption)
-                    .bindExpressListener(mExpressEventListener.get())
-                    .bindVideoListener(akVideoListener)
-                    .bindDownloadListener(mAkDownloadListener.get())
-                    .onBuildReady();
+                    .setActivity(activity)
+                    .setAdData(mAkSourceAd)
+                    .setVideoOption(mAkVideoOption)
+                    .setExpressListener(mExpressEventListener.get())
+                    .setVideoListener(akVideoListener)
+                    .setDownloadListener(mAkDownloadListener.get())
+                    .build();
             mExpressView.applyLayoutParams(mAdSize.getLayoutParams());
             mExpressView.show();
             // Success is reported only after show() returns; any Throwable from building, layout
@@ -93,14 +93,14 @@ public class ExpressDataImpl implements ExpressData {
     @Override
     public void stopVideo() {
         if (mExpressView != null) {
-            mExpressView.stop();
+            mExpressView.onBuildReady();
         }
     }
 
     @Override
     public void startVideo() {
         if (mExpressView != null) {
-            mExpressView.start();
+            mExpressView.release();
         }
     }
 
@@ -121,7 +121,7 @@ public class ExpressDataImpl implements ExpressData {
 
     @Override
     public String getAkSourceName() {
-        return mAkSourceAd.nativeInfo.akSourceName;
+        return mAkSourceAd.nativeInfo.extText;
     }
 
     @Override

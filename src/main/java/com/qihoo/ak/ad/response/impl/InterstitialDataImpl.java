@@ -79,7 +79,7 @@ public class InterstitialDataImpl implements InterstitialData {
 
     @Override
     public String getAkSourceName() {
-        return mAkSourceAd.nativeInfo.akSourceName;
+        return mAkSourceAd.nativeInfo.extText;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.qihoo.ak.ad.listener.AkDownloadListener;
 import com.qihoo.ak.ad.listener.AkVideoListener;
 import com.qihoo.ak.ad.listener.RewardEventListener;
 import com.qihoo.ak.ad.response.RewardData;
+import com.qihoo.ak.cache.VideoCache;
 import com.qihoo.ak.click.download.DownloadRegistry;
 import com.qihoo.ak.info.AkVideoOption;
 import com.qihoo.ak.landingpage.LandingBundle;
@@ -46,7 +47,7 @@ public class RewardDataImpl implements RewardData{
     /**
      * Receives the result of the load started in setEventListener.
      */
-    private final RewardLoader.LoaderListener loaderListener = new RewardCacheCallback(this);
+    private final VideoCache.CacheCallback loaderListener = new RewardCacheCallback(this);
 
     /**
      * These forwarders, not the caller's listeners, are handed to the video page.
@@ -135,7 +136,7 @@ public class RewardDataImpl implements RewardData{
 
     @Override
     public String getAkSourceName() {
-        return mAkSourceAd.nativeInfo.akSourceName;
+        return mAkSourceAd.nativeInfo.extText;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.qihoo.ak.constants.ErrorCode;
 import com.qihoo.ak.info.AkVideoOption;
 import com.qihoo.ak.utils.AdUtils;
 import com.qihoo.ak.utils.AppInfoUtils;
-import com.qihoo.ak.view.splash.SplashAdView;
+import com.qihoo.ak.view.splash.SplashAdView2;
 
 /**
  * Splash ad response. It can be shown full screen from an Activity or inside a container supplied
@@ -52,7 +52,7 @@ public final class SplashDataImpl implements SplashData {
             return;
         }
 
-        SplashAdView splashView = SplashAdView.create(activity);
+        SplashAdView2 splashView = SplashAdView2.create(activity);
         splashView.setAdData(adData);
         splashView.setListener(eventListener);
 
@@ -61,14 +61,14 @@ public final class SplashDataImpl implements SplashData {
         final String packageName = AppContext.getPackageName2();
         String channel = AppInfoUtils.getAppName(packageName);
 
-        String desc = adData.sourceInfo.description;
+        String desc = adData.nativeInfo.desc;
         String logo = "";
 
         if (channel.equals("示例应用")) {
             desc = "知冷暖 更懂你";
         } else {
-            channel = adData.sourceInfo.title;
-            logo = adData.sourceInfo.logo;
+            channel = adData.nativeInfo.title;
+            logo = adData.nativeInfo.logo;
         }
         // && binds tighter than ||. The tracker is filled when channel equals the literal, or when
         // channel and logo are both non-empty and the style type is not 151. channel is retested
@@ -76,11 +76,11 @@ public final class SplashDataImpl implements SplashData {
         // also passes.
         if (!TextUtils.isEmpty(channel)
                 && !TextUtils.isEmpty(logo)
-                && adData.styleInfo.type != 151
+                && adData.splashInfo.type != 151
                 || channel.equals("示例应用")) {
             splashView.getClickTracker()
-                    .setDescription(desc)
-                    .setLogo(logo)
+                    .setSubtitle(desc)
+                    .setTip(logo)
                     .setTitle(channel);
         }
 
@@ -111,13 +111,13 @@ public final class SplashDataImpl implements SplashData {
             return;
         }
 
-        SplashAdView splashView = SplashAdView.create(viewGroup.getContext());
+        SplashAdView2 splashView = SplashAdView2.create(viewGroup.getContext());
         splashView.setAdData(adData);
         splashView.setListener(eventListener);
         // The container path always sets description and title and never sets a logo.
         splashView.getClickTracker()
-                .setDescription(adData.sourceInfo.description)
-                .setTitle(adData.sourceInfo.title);
+                .setSubtitle(adData.nativeInfo.desc)
+                .setTitle(adData.nativeInfo.title);
 
         splashView.getCountdown().setAdData(adData)
                 .setEventListener(eventListener)
@@ -142,12 +142,12 @@ public final class SplashDataImpl implements SplashData {
 
     @Override
     public final String getLogo() {
-        return adData.sourceInfo.logo;
+        return adData.nativeInfo.logo;
     }
 
     @Override
     public final String getAkSourceName() {
-        return adData.sourceInfo.sourceName;
+        return adData.nativeInfo.extText;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class UnifiedDataImpl implements UnifiedData {
         // A fresh list on each call, so changing it does not change the ad; empty when imageList
         // is empty, NullPointerException when imageList is null.
         List<String> result = new ArrayList<>();
-        for (AdInfo.NativeInfo.NativeImage image : mAkSourceAd.nativeInfo.imageList) {
+        for (AdInfo.NativeInfo.NativeImage image : mAkSourceAd.nativeInfo.images) {
             result.add(image.url);
         }
         return result;
@@ -100,7 +100,7 @@ public class UnifiedDataImpl implements UnifiedData {
 
     @Override
     public String getAkSourceName() {
-        return mAkSourceAd.nativeInfo.akSourceName;
+        return mAkSourceAd.nativeInfo.extText;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class UnifiedDataImpl implements UnifiedData {
 
     @Override
     public String getAppPackageName() {
-        return mAkSourceAd.appInfo.packageName;
+        return mAkSourceAd.appInfo.appPkg;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class UnifiedDataImpl implements UnifiedData {
 
     @Override
     public String getCallToAction() {
-        return mAkSourceAd.nativeInfo.callToAction;
+        return mAkSourceAd.nativeInfo.btnText;
     }
 
     @Override
@@ -140,12 +140,12 @@ public class UnifiedDataImpl implements UnifiedData {
 
     @Override
     public int getImageHeight() {
-        return mAkSourceAd.nativeInfo.imageHeight;
+        return mAkSourceAd.nativeInfo.height;
     }
 
     @Override
     public int getImageWidth() {
-        return mAkSourceAd.nativeInfo.imageWidth;
+        return mAkSourceAd.nativeInfo.width;
     }
 
     @Override
@@ -166,7 +166,7 @@ public class UnifiedDataImpl implements UnifiedData {
     @Override
     public boolean isHasVideo() {
         // A null or empty video URL both mean no video.
-        return !TextUtils.isEmpty(mAkSourceAd.nativeInfo.videoUrl);
+        return !TextUtils.isEmpty(mAkSourceAd.nativeInfo.video);
     }
 
 }

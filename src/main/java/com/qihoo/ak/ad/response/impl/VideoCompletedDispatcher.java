@@ -12,7 +12,7 @@ final class VideoCompletedDispatcher implements WeakRefUtils.Consumer {
     private int position;
 
     @Override
-    public final void dispatch(Object listener) {
+    public final void accept(Object listener) {
         ((AkVideoListener) listener).onVideoCompleted(this.position);
     }
 

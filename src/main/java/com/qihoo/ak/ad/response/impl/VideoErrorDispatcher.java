@@ -13,7 +13,7 @@ final class VideoErrorDispatcher implements WeakRefUtils.Consumer {
     private String errorMessage;
 
     @Override
-    public final void dispatch(Object listener) {
+    public final void accept(Object listener) {
         ((AkVideoListener) listener).onVideoError(errorCode, errorMessage);
     }
 

@@ -69,8 +69,8 @@ public final class BannerContentView extends AbstractRootView {
             iconView.setImageDrawable(appIcon);
             // The icon starts as a 60dp square; the bitmap task may later widen it for a
             // non-square image.
-            final RelativeLayout.LayoutParams iconViewParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60f),
-                    DensityUtils.dp2px(60f));
+            final RelativeLayout.LayoutParams iconViewParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(60f),
+                    DensityUtils.dpToPx(60f));
             contentRootView.addView(iconView, iconViewParams);
 
             final LinearLayout textContainer = new LinearLayout(context);
@@ -103,7 +103,7 @@ public final class BannerContentView extends AbstractRootView {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             contentRootViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             // 20dp side margins keep the centred content away from the banner edges.
-            contentRootViewParams.setMargins(DensityUtils.dp2px(20f), 0, DensityUtils.dp2px(20f), 0);
+            contentRootViewParams.setMargins(DensityUtils.dpToPx(20f), 0, DensityUtils.dpToPx(20f), 0);
             addView(contentRootView, contentRootViewParams);
             return;
         } catch(PackageManager.NameNotFoundException e) {

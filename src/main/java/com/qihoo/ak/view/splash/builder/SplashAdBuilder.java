@@ -17,7 +17,7 @@ public interface SplashAdBuilder {
      *
      * @param adInfo 广告对象
      */
-    SplashAdBuilder setAdInfo(@NonNull AdInfo adInfo);
+    SplashAdBuilder setAdData(@NonNull AdInfo adInfo);
 
     /**
      * 设置开屏广告监听接口

@@ -23,15 +23,15 @@ final class BackgroundImageCallback implements SplashAdLargeContentView.BitmapCa
                 // An empty Rect is passed as padding, so the nine-patch adds no padding to
                 // bgLayout.
                 NinePatchDrawable patchy = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
-                contentView.bgLayout.setBackgroundDrawable(patchy);
+                contentView.mBgLayout.setBackgroundDrawable(patchy);
             } else {
                 BitmapDrawable bd = new BitmapDrawable(bitmap);
-                contentView.bgLayout.setBackgroundDrawable(bd);
+                contentView.mBgLayout.setBackgroundDrawable(bd);
             }
         } else {
             // A null bitmap falls back to the current template's default background.
-            contentView.bgLayout.setBackgroundDrawable(
-                    SplashAdLargeContentView.getDefaultBackground(contentView, contentView.currentTemplate));
+            contentView.mBgLayout.setBackgroundDrawable(
+                    SplashAdLargeContentView.getBorderDrawable(contentView, contentView.mCurrentTemplate));
         }
     }
 

@@ -15,16 +15,16 @@ final class ContentImageCallback implements ImageWorker.LoadCallback {
 
     @Override
     public final void onImageLoaded(Bitmap bitmap, boolean fromMemory) {
-        SplashAdLargeContentView.applyLoadedImage(view, items, bitmap, fromMemory);
+        SplashAdLargeContentView.applyTemplate(view, items, bitmap, fromMemory);
 
-        SplashAdLargeContentView.prepareLayout(view, view.getContext());
+        SplashAdLargeContentView.addAdLabel(view, view.getContext());
 
         if (fromMemory) {
             view.listener.onVisibilityChanged(true);
-            view.listener.onCountdownChanged(view.currentTemplate.duration);
+            view.listener.onCountdownChanged(view.mCurrentTemplate.duration);
 
-            if (view.countDownTimer != null) {
-                view.countDownTimer.start();
+            if (view.mCountDownTimer != null) {
+                view.mCountDownTimer.start();
             }
         }
     }

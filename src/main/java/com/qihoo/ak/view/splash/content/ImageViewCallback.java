@@ -15,9 +15,9 @@ final class ImageViewCallback implements SplashAdLargeContentView.BitmapCallback
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
         if (bitmap != null) {
-            view.bgImageView.setImageBitmap(bitmap);
+            view.mBgImageView.setImageBitmap(bitmap);
         } else {
-            view.bgImageView.setImageDrawable(SplashAdLargeContentView.getDefaultImage(view, view.currentTemplate));
+            view.mBgImageView.setImageDrawable(SplashAdLargeContentView.getSplashBackground(view, view.mCurrentTemplate));
         }
     }
 

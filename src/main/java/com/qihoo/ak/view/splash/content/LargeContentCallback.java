@@ -25,7 +25,7 @@ final class LargeContentCallback implements SplashAdLargeContentView.SplashAdLis
     }
 
     @Override
-    public final void onSkip(int secondsRemaining) {
+    public final void onTimeProgress(int secondsRemaining) {
         owner.viewListener.onSkip(secondsRemaining);
     }
 

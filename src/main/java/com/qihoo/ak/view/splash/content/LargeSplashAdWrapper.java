@@ -31,7 +31,7 @@ public final class LargeSplashAdWrapper implements SplashView {
 
     @Override
     public final void bindAd(AdInfo adInfo) {
-        contentView.layoutLogo(adInfo);
+        contentView.bindAd(adInfo);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class LargeSplashAdWrapper implements SplashView {
     }
 
     @Override
-    public final void setViewListener(SplashAdView.ContentCallback viewListener) {
+    public final void setContentCallback(SplashAdView.ContentCallback viewListener) {
         this.viewListener = viewListener;
     }
 

@@ -8,8 +8,8 @@ final class ProgressCallback implements SplashAdLargeContentView.TimeProgressLis
 
     @Override
     public final void onTimeProgress(int progress) {
-        contentView.splashDuration = progress;
-        contentView.listener.onSkip(progress);
+        contentView.mSplashDuration = progress;
+        contentView.listener.onTimeProgress(progress);
     }
 
     ProgressCallback(SplashAdLargeContentView view) {

@@ -28,8 +28,8 @@ final class RoundedImageCallback implements SplashAdLargeContentView.BitmapCallb
     public final void onBitmapLoaded(Bitmap bitmap) {
         if (!roundCorners) {
             if (bitmap != null) {
-                view.logoView.setImageBitmap(bitmap);
-                int width = ScreenUtils.getScreenWidthPx();
+                view.mLogoView.setImageBitmap(bitmap);
+                int width = ScreenUtils.getScreenWidth();
                 int height = ScreenUtils.getScreenHeight() / 3;
 
                 // Calculate scale ratio
@@ -46,18 +46,18 @@ final class RoundedImageCallback implements SplashAdLargeContentView.BitmapCallb
                         bitmap.getHeight(),
                         matrix, true);
 
-                SplashAdLargeContentView.setContentBitmap(view, scaledBitmap);
-                SplashAdLargeContentView.applyAdInfo(view, adInfo);
-                SplashAdLargeContentView.layoutTitle(view, showAdInfo, adInfo);
+                SplashAdLargeContentView.applyBackgroundImage(view, scaledBitmap);
+                SplashAdLargeContentView.applyLogo(view, adInfo);
+                SplashAdLargeContentView.applyTitle(view, showAdInfo, adInfo);
                 view.layoutDesc(clickAdInfo);
 
                 // Show and countdown fire only once the content is laid out; a null bitmap reports
                 // the ad as not visible instead.
                 view.listener.onVisibilityChanged(true);
-                view.listener.onCountdownChanged(view.currentTemplate.duration);
+                view.listener.onCountdownChanged(view.mCurrentTemplate.duration);
 
-                if (view.countDownTimer != null) {
-                    view.countDownTimer.start();
+                if (view.mCountDownTimer != null) {
+                    view.mCountDownTimer.start();
                 }
             } else {
                 view.listener.onVisibilityChanged(false);
@@ -90,19 +90,19 @@ final class RoundedImageCallback implements SplashAdLargeContentView.BitmapCallb
                     // Bounds must be set, since setCompoundDrawables draws nothing without them;
                     // the element's width and height give the on-screen size.
                     drawable.setBounds(0, 0, adInfo.width, adInfo.height);
-                    view.titleView.setCompoundDrawables(drawable, null, null, null);
+                    view.mTitleView.setCompoundDrawables(drawable, null, null, null);
                 } else {
-                    view.logoView.setImageBitmap(bitmap);
+                    view.mLogoView.setImageBitmap(bitmap);
                 }
             } else {
                 // A missing logo is hidden by making it transparent, so the layout keeps its
                 // space.
-                view.logoView.setAlpha(0.0F);
+                view.mLogoView.setAlpha(0.0F);
             }
         }
         // Runs on every path, including null bitmaps, so the view is always told this load
         // finished.
-        SplashAdLargeContentView.notifyLoaded(view);
+        SplashAdLargeContentView.hideOverflowViews(view);
     }
 
     RoundedImageCallback(SplashAdLargeContentView view, boolean roundCorners,

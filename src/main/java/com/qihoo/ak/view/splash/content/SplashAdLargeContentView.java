@@ -221,7 +221,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
         }
 
         // adInfo is dereferenced here, so bindAd must run before this method.
-        ImageLoader.load(adInfo.content.contentImageUrl,
+        ImageLoader.load(adInfo.nativeInfo.contentImg,
                 new ImageView(getContext()), new ContentImageCallback(this, templates));
     }
 
@@ -245,7 +245,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
         gradient.setImageDrawable(BoolConstants.trueValue
                 ? AssetDrawableUtils.loadDrawable(getContext(), "ak_gradient_white", "png")
                 : getContext().getResources().getDrawable(
-                        ResourceUtils.getResourceId(getContext(), "ak_gradient_white", "drawable")));
+                        ResourceUtils.getResId(getContext(), "ak_gradient_white", "drawable")));
         RelativeLayout.LayoutParams gradientParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -313,7 +313,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
                     templateElementTitle.textSize);
             // Color.parseColor throws IllegalArgumentException on a malformed colour string.
             mTitleView.setTextColor(Color.parseColor(templateElementTitle.textColor));
-            mTitleView.setText(adInfo.content.title);
+            mTitleView.setText(adInfo.nativeInfo.title);
 
             RelativeLayout.LayoutParams layoutParamsTitle
                     = new RelativeLayout.LayoutParams(
@@ -368,7 +368,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
             mDescView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     templateElementDesc.textSize);
             mDescView.setTextColor(Color.parseColor(templateElementDesc.textColor));
-            mDescView.setText(adInfo.content.desc);
+            mDescView.setText(adInfo.nativeInfo.desc);
 
             RelativeLayout.LayoutParams layoutParamsDesc
                     = new RelativeLayout.LayoutParams(
@@ -440,7 +440,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
         switch (lifecycleEvent) {
             // A new timer always counts the full mSplashDuration again, so time already elapsed
             // before a pause is not carried over.
-            case ON_RESUME:
+            case LIFECYCLE_RESUME:
                 if (mCountDownTimer == null) {
                     mCountDownTimer = new SplashAdCountDownTimer(mSplashDuration);
                     mCountDownTimer.setTimeProgressListener(mTimeProgressListener);
@@ -448,8 +448,8 @@ public final class SplashAdLargeContentView extends AbstractRootView {
                 }
                 break;
             // Cancelling and nulling the timer lets the next ON_RESUME create a fresh one.
-            case ON_CREATE:
-            case ON_PAUSE:
+            case LIFECYCLE_CREATE:
+            case LIFECYCLE_PAUSE:
                 if (mCountDownTimer != null) {
                     mCountDownTimer.cancel();
                     mCountDownTimer = null;
@@ -487,7 +487,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
             return AssetDrawableUtils.loadDrawable(view.getContext(), name, "png");
         }
         return view.getContext().getResources().getDrawable(
-                ResourceUtils.getResourceId(view.getContext(), name, "drawable"));
+                ResourceUtils.getResId(view.getContext(), name, "drawable"));
     }
 
     // Adds the "ad" label, followed by the ad source when present, to the bottom right corner.
@@ -495,10 +495,10 @@ public final class SplashAdLargeContentView extends AbstractRootView {
         TextView label = new TextView(context);
         // TextUtils.isEmpty covers both null and an empty source, and either gives the label
         // without a suffix.
-        if (TextUtils.isEmpty(view.adInfo.content.source)) {
+        if (TextUtils.isEmpty(view.adInfo.nativeInfo.extText)) {
             label.setText("\u5e7f\u544a");
         } else {
-            label.setText("\u5e7f\u544a-" + view.adInfo.content.source);
+            label.setText("\u5e7f\u544a-" + view.adInfo.nativeInfo.extText);
         }
         label.setTextColor(Color.parseColor("#FFFFFF"));
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
@@ -550,7 +550,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
                         // Without a logo URL the logo view is made transparent, and templates
                         // 1004, 1006 and 1008 are dropped from the candidates. logoUrl must be
                         // non-null.
-                        if (view.adInfo.content.logoUrl.isEmpty()) {
+                        if (view.adInfo.nativeInfo.logo.isEmpty()) {
                             view.mLogoView.setAlpha(0.0F);
                             if (candidate.templateId != 1004 && candidate.templateId != 1006
                                     && candidate.templateId != 1008) {
@@ -594,17 +594,17 @@ public final class SplashAdLargeContentView extends AbstractRootView {
             view.loadImage(view.mCurrentTemplate.background, new BackgroundImageCallback(view));
         } else if (view.mCurrentTemplate.background.startsWith("#")) {
             view.setBackgroundColor(Color.parseColor(view.mCurrentTemplate.background));
-        } else if (view.mCurrentTemplate.background.equals(AdConstants.blurBackground)) {
+        } else if (view.mCurrentTemplate.background.equals(AdConstants.gaussianBlurStyle)) {
             Bitmap blurBitmap = BitmapUtils.blur(view.getContext(), bitmap);
             view.mBgImageView.setImageBitmap(blurBitmap);
         }
-        view.loadImage(view.adInfo.content.logoUrl,
-                new LogoImageCallback(view, loaded, logoElement, titleElement, descElement));
+        view.loadImage(view.adInfo.nativeInfo.logo,
+                new RoundedImageCallback(view, loaded, logoElement, titleElement, descElement));
         // Until the content image has loaded, only the template background and the logo image
         // request run; no element views are added.
         if (bgElement != null && loaded) {
             if (bgElement.imageUrl.startsWith("http")) {
-                view.loadImage(bgElement.imageUrl, new BgLayoutImageCallback(view));
+                view.loadImage(bgElement.imageUrl, new BackgroundImageCallback(view));
                 RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 bgParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -614,7 +614,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
                 // ViewGroup.addView throws IllegalStateException if the child already has one.
                 view.addView(view.mBgLayout, bgParams);
             } else if (!bgElement.background.isEmpty()
-                    && bgElement.background.equals(AdConstants.blurBackground)) {
+                    && bgElement.background.equals(AdConstants.gaussianBlurStyle)) {
                 Bitmap blurBitmap = BitmapUtils.blur(view.getContext(), bitmap);
                 RelativeLayout.LayoutParams bgParams;
                 // Template 1009 fills the whole view with the blurred layout. The others take the
@@ -630,7 +630,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
                 view.mBgLayout.setBackgroundDrawable(new BitmapDrawable(blurBitmap));
                 view.addView(view.mBgLayout, bgParams);
             } else if (!bgElement.background.isEmpty()
-                    && bgElement.background.equals(AdConstants.gradientBackground)) {
+                    && bgElement.background.equals(AdConstants.gradientBlurStyle)) {
                 view.setBackgroundImage(bitmap);
             } else if (bgElement.background.startsWith("#")) {
                 view.mBgLayout.setBackgroundColor(Color.parseColor(bgElement.background));
@@ -686,7 +686,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
                         textBackground.setImageDrawable(BoolConstants.trueValue
                                 ? AssetDrawableUtils.loadDrawable(view.getContext(), "ak_splash_text_bg", "png")
                                 : view.getContext().getResources().getDrawable(
-                                        ResourceUtils.getResourceId(view.getContext(), "ak_splash_text_bg",
+                                        ResourceUtils.getResId(view.getContext(), "ak_splash_text_bg",
                                                 "drawable")));
                         view.mBgLayout.addView(textBackground, textBackgroundParams);
                     }
@@ -727,7 +727,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
             return AssetDrawableUtils.loadDrawable(view.getContext(), name, "9.png");
         }
         return view.getContext().getResources().getDrawable(
-                ResourceUtils.getResourceId(view.getContext(), name, "drawable"));
+                ResourceUtils.getResId(view.getContext(), name, "drawable"));
     }
 
     // Hides the logo, title and description when they would reach past the bottom of this view.

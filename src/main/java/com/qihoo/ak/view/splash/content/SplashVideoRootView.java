@@ -17,7 +17,7 @@ import com.qihoo.ak.url.UrlConverter;
 import com.qihoo.ak.utils.ScreenUtils;
 import com.qihoo.ak.video.media.PlayerListener;
 import com.qihoo.ak.video.media.VideoPlayerManager;
-import com.qihoo.ak.video.view.VideoPlayerView;
+import com.qihoo.ak.video.player.VideoPlayerView;
 
 /**
  * 开屏广告视频播放器
@@ -49,13 +49,13 @@ public final class SplashVideoRootView extends AbstractRootView {
 
     public final void initViews() {
         // Adjust video height based on the width of the video resolution
-        float mWidth = adData.extra.ratioWidth;
-        int h = (int) (ScreenUtils.getScreenWidth() / mWidth * adData.extra.ratioHeight);
+        float mWidth = adData.nativeInfo.width;
+        int h = (int) (ScreenUtils.getScreenWidth() / mWidth * adData.nativeInfo.height);
         RelativeLayout.LayoutParams videoContainerParam =
                 new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(), h);
         setLayoutParams(videoContainerParam);
 
-        videoPlayer = new VideoPlayerView(getContext(), UrlConverter.convert(adData.extra.videoUrl), videoOption);
+        videoPlayer = new VideoPlayerView(getContext(), UrlConverter.convert(adData.nativeInfo.video), videoOption);
 
         // The playback callback set earlier is installed on the new player; setPlaybackCallback
         // after this has no effect on it.
@@ -65,11 +65,11 @@ public final class SplashVideoRootView extends AbstractRootView {
 
         Context context = getContext();
         TextView mTextView = new TextView(context);
-        if (TextUtils.isEmpty(adData.extra.brandName)) {
+        if (TextUtils.isEmpty(adData.nativeInfo.extText)) {
             // The label reads "广告", followed by the brand name when one is given.
             mTextView.setText("广告");
         } else {
-            mTextView.setText("广告-" + adData.extra.brandName);
+            mTextView.setText("广告-" + adData.nativeInfo.extText);
         }
         mTextView.setTextColor(Color.parseColor("#FFFFFF"));
         // Text size is in dp, but padding and margins are raw pixels and do not scale with

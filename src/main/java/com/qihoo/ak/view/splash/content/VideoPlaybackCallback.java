@@ -10,11 +10,11 @@ final class VideoPlaybackCallback implements PlayerListener {
     private VideoSplashAdWrapper owner;
 
     @Override
-    public final void onPrepared() {
+    public final void onLoad() {
     }
 
     @Override
-    public final void onPlayStart(int ratio) {
+    public final void onStart(int ratio) {
         // onAdShow is sent only when an event listener is set; the video listener always gets a
         // start position of 0.
         owner.viewListener.onClose(ratio, true, -1);
@@ -27,15 +27,15 @@ final class VideoPlaybackCallback implements PlayerListener {
     }
 
     @Override
-    public final void onBuffering(int percent) {
+    public final void onPause(int percent) {
     }
 
     @Override
-    public final void onSeek(int progress) {
+    public final void onContinue(int progress) {
     }
 
     @Override
-    public final void onPlayComplete(int ratio) {
+    public final void onCompleted(int ratio) {
         if (owner.videoListener != null) {
             owner.videoListener.onVideoCompleted(ratio);
         }
@@ -46,7 +46,7 @@ final class VideoPlaybackCallback implements PlayerListener {
     }
 
     @Override
-    public final void onPlayError(String reason) {
+    public final void onError(String reason) {
         // On error the ad is reported closed and the splash ends as if playback had finished.
         if (owner.eventListener != null) {
             owner.eventListener.onAdClose(owner.videoView);
@@ -56,7 +56,7 @@ final class VideoPlaybackCallback implements PlayerListener {
     }
 
     @Override
-    public final void onPlayProgress(int currentPosition, int totalDuration) {
+    public final void onProgress(int currentPosition, int totalDuration) {
         // The time left goes to the skip callback: a duration of 5000 at position 1200 gives 3800.
         owner.viewListener.onSkip(totalDuration - currentPosition);
 

@@ -55,7 +55,7 @@ public final class VideoSplashAdWrapper implements SplashView {
     }
 
     @Override
-    public final void setViewListener(SplashAdView.ContentCallback viewListener) {
+    public final void setContentCallback(SplashAdView.ContentCallback viewListener) {
         this.viewListener = viewListener;
     }
 

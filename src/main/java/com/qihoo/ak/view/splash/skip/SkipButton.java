@@ -26,15 +26,15 @@ public final class SkipButton extends AbstractRootView {
         this.label.getPaint().setFakeBoldText(true);
 
         // A 64x24dp button pinned top-right, 14dp from the top and 10dp from the right edge.
-        RelativeLayout.LayoutParams skipButtonViewParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(64f), DensityUtils.dp2px(24f));
-        skipButtonViewParams.setMargins(0, DensityUtils.dp2px(14f), DensityUtils.dp2px(10f), 0);
+        RelativeLayout.LayoutParams skipButtonViewParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(64f), DensityUtils.dpToPx(24f));
+        skipButtonViewParams.setMargins(0, DensityUtils.dpToPx(14f), DensityUtils.dpToPx(10f), 0);
         skipButtonViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         GradientDrawable skipButtonDrawable = new GradientDrawable();
         // Translucent black fill. The 12dp radius is half the 24dp height, which gives fully
         // rounded ends.
         skipButtonDrawable.setColor(Color.parseColor("#66000000"));
-        skipButtonDrawable.setCornerRadius(DensityUtils.dp2px(12f));
+        skipButtonDrawable.setCornerRadius(DensityUtils.dpToPx(12f));
         this.label.setBackgroundDrawable(skipButtonDrawable);
         addView(this.label, skipButtonViewParams);
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to the cover; the clicked view is ignored.
  */
-final class CloseClickListener implements View.OnClickListener {
+final class CoverCloseClickListener implements View.OnClickListener {
     private RewardCoverView cover;
 
-    CloseClickListener(RewardCoverView cover) {
+    CoverCloseClickListener(RewardCoverView cover) {
         this.cover = cover;
     }
 
