@@ -53,6 +53,8 @@ public class ExampleActivity extends Activity {
         TYPES.put("interstitial", 2);
         TYPES.put("banner", 1);
         NETWORKS.put("ubix", 18);
+        NETWORKS.put("beizi", 16);
+        NETWORKS.put("wm", 20);
     }
 
     final List<String> log = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.ak.torch.service;
 
 import com.ak.torch.core.base.AbstractServiceCache;
 import com.ak.torch.core.base.BaseService;
+import com.ak.torch.core.base.NewInstanceService;
 import com.ak.torch.plbeizisdk.splash.BeiZiSplashRequester;
 import com.ak.torch.plbeizisdk.BeiZiAdSourceInitService;
 
@@ -20,7 +21,7 @@ public class Torch$$Service$$Path17 extends AbstractServiceCache {
     public ArrayList<BaseService> getServices() {
         ArrayList<BaseService> baseServiceList = new ArrayList<>();
         baseServiceList.add(new BeiZiAdSourceInitService());
-        baseServiceList.add(new BeiZiSplashRequester());
+        baseServiceList.add(new NewInstanceService(new BeiZiSplashRequester()));
         return baseServiceList;
     }
 }

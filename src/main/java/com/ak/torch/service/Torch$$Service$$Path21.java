@@ -2,6 +2,7 @@ package com.ak.torch.service;
 
 import com.ak.torch.core.base.AbstractServiceCache;
 import com.ak.torch.core.base.BaseService;
+import com.ak.torch.core.base.NewInstanceService;
 import com.ak.torch.plwmsdk.splash.WmSplashRequester;
 import com.ak.torch.plwmsdk.WmSdkAdSourceInit;
 
@@ -20,7 +21,7 @@ public class Torch$$Service$$Path21 extends AbstractServiceCache {
     public ArrayList<BaseService> getServices() {
         ArrayList<BaseService> baseServiceList = new ArrayList<>();
         baseServiceList.add(new WmSdkAdSourceInit());
-        baseServiceList.add(new WmSplashRequester());
+        baseServiceList.add(new NewInstanceService(new WmSplashRequester()));
         return baseServiceList;
     }
 }

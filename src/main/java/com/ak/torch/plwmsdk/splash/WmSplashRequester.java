@@ -94,6 +94,7 @@ public final class WmSplashRequester extends AbstractRenderSplashRequesterServic
     @Override
     public void onNoAd(String s) {
         AkLogUtils.error("wm onAdError " + s);
+        adListener.onRequestFailed(11200001, s);
     }
 
     /** 广告展示回调 */

@@ -43,7 +43,8 @@ import java.util.List;
 
 /**
  * Each loader through the SDK's own pipeline (strategy, AdRequester, UBiX requester and adapter)
- * and the UBiX stand-in, twice on one loader; then the user's show, click and close reach the app.
+ * and the UBiX stand-in (the splash also from BeiZi and WM), twice on one loader; then the user's show,
+ * click and close reach the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadersTest {
@@ -120,6 +121,40 @@ public class LoadersTest {
         activity.finish();
         ((TorchRenderSplashAd) ads.get(0)).show(activity, (RenderSplashAdEventListener) record(RenderSplashAdEventListener.class));
         assertEquals(Arrays.asList("onAdShowed", "onAdClick", "onAdClose", "onRenderFailure"), events);
+    }
+
+    /**
+     * A splash of the given network's space through the loader: loaded twice, shown in the Activity,
+     * clicked and skipped; not shown once the Activity finishes.
+     */
+    private void networkSplash(int plId, String plSpaceId) throws Exception {
+        TorchAd.setMockStrategy("6", new JSONObject(
+                "{time_out:3000,finishSign:1,spaces:[{plId:" + plId + ",plSpaceId:'" + plSpaceId + "',position:1,serial:true}]}"));
+        TorchRenderSplashAd ad = load(TorchAd.getRenderSplashAdLoader(activity, new TorchAdSpace("sp"), record(TorchAdLoaderListener.class)));
+        assertEquals(plId, ad.getAdSourceId());
+        ad.show(activity, (RenderSplashAdEventListener) record(RenderSplashAdEventListener.class));
+        idle(10);
+        clickThenClose(top());
+        activity.finish();
+        ad.show(activity, (RenderSplashAdEventListener) record(RenderSplashAdEventListener.class));
+        idle(10);
+        assertEquals(Arrays.asList("onAdShowed", "onAdClick", "onAdClose", "onRenderFailure"), events);
+    }
+
+    @Test
+    public void beiZiSplash() throws Exception {
+        networkSplash(16, "beizi6");
+    }
+
+    /** WM's no fill (an empty slot) fails the load at once, not at the strategy's time-out. */
+    @Test
+    public void wmSplashAndItsNoFill() throws Exception {
+        networkSplash(20, "wm6");
+        events.clear();
+        TorchAd.setMockStrategy("6", new JSONObject("{time_out:3000,finishSign:1,spaces:[{plId:20,plSpaceId:'',position:1,serial:true}]}"));
+        TorchAd.getRenderSplashAdLoader(activity, new TorchAdSpace("sp"), record(TorchAdLoaderListener.class)).loadAds();
+        idle(10);
+        assertEquals(Arrays.asList("onAdLoadFailed"), events);
     }
 
     @Test
