@@ -39,6 +39,7 @@ public class ExampleRun {
     public void run() throws Exception {
         TrackerStandIn tracker = TrackerStandIn.start(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tracker.jsonl"));
         System.setProperty("torch.tracker", tracker.baseUrl());
+        System.setProperty("ak.apicheck", tracker.baseUrl() + "/apicheck");
         TorchInitializer.INSTANCE.initialized = false; // a new app process, whatever ran before in this JVM
         String[] args = System.getProperty("example.args", "all ubix").trim().split("\\s+");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class).putExtra("args", args);

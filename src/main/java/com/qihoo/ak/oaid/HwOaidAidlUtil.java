@@ -5,16 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.Parcel;
 import android.text.TextUtils;
 
+import com.uodis.opendevice.aidl.OpenDeviceIdentifierService;
+
 /**
- * Reads the OAID from the Huawei/Honor device-id service: binds it, asks its binder for the OAID
- * (call 1), then unbinds.
+ * Reads the OAID from the Huawei/Honor device-id service: binds it, asks it for the OAID, then
+ * unbinds. A bind that gives no service ends in onFail.
  */
 final class HwOaidAidlUtil implements ServiceConnection {
-
-    private static final String DESCRIPTOR = "com.uodis.opendevice.aidl.OpenDeviceIdentifierService";
 
     private final Context context;
     private HwOaidCallback callback;
@@ -35,7 +34,7 @@ final class HwOaidAidlUtil implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         try {
-            String oaid = call(service, 1).readString();
+            String oaid = OpenDeviceIdentifierService.Stub.asInterface(service).getOaid();
             callback.onSuccuss(oaid, !TextUtils.isEmpty(oaid));
         } catch (Throwable e) {
             callback.onFail(String.valueOf(e.getMessage()));
@@ -46,15 +45,5 @@ final class HwOaidAidlUtil implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-    }
-
-    private static Parcel call(IBinder service, int code) throws Exception {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        data.writeInterfaceToken(DESCRIPTOR);
-        service.transact(code, data, reply, 0);
-        reply.readException();
-        data.recycle();
-        return reply;
     }
 }
