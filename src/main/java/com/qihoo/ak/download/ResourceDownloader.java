@@ -52,7 +52,8 @@ public final class ResourceDownloader {
         if (matches(file, md5)) {
             return true;
         }
-        File part = new File(path + ".part");
+        // one part file per download, so two loads of one URL at once do not write or delete each other's
+        File part = new File(path + "." + Thread.currentThread().getId() + ".part");
         HttpURLConnection conn = null;
         InputStream in = null;
         FileOutputStream out = null;

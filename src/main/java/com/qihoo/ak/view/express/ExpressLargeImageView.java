@@ -1,7 +1,6 @@
 package com.qihoo.ak.view.express;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -40,7 +39,7 @@ public final class ExpressLargeImageView extends BaseExpressView {
 
     @Override
     public void renderView() {
-        int screenWidth = ScreenUtils.getOrientation() == Configuration.ORIENTATION_LANDSCAPE ? ScreenUtils.getScreenWidth() : ScreenUtils.getScreenHeight();
+        int screenWidth = ScreenUtils.getScreenWidth();
         //左右间距15dp
         imageWidth = (int) (screenWidth - ScreenUtils.getDensity() * 30.0);
         setBackgroundColor(Color.WHITE);

@@ -1,7 +1,6 @@
 package com.qihoo.ak.view.express;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
@@ -53,7 +52,7 @@ public final class ExpressMultiImageView extends BaseExpressView {
 
     @Override
     public void renderView() {
-        int screenWidth = ScreenUtils.getOrientation() == Configuration.ORIENTATION_LANDSCAPE ? ScreenUtils.getScreenWidth() : ScreenUtils.getScreenHeight();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // Three images side by side share 36dp of margins and gaps. At density 3.0 on a 1080 px
         // side: (1080 - 108) / 3 = 324 px.
         imageWidth = (int) ((screenWidth - ScreenUtils.getDensity() * 36.0) / 3.0);
@@ -77,6 +76,17 @@ public final class ExpressMultiImageView extends BaseExpressView {
         deleteButton = (ImageView) viewGroup.findViewById(getResourceId("torch_item_delete_btn", "id"));
 
 
+        // A render again starts from the new layout's three slots.
+        imageViews.clear();
+        ImageView imageView = (ImageView) layout.findViewById(getResourceId("torch_item_ad_image_one", "id"));
+        imageViews.add(imageView);
+
+        imageView = (ImageView) layout.findViewById(getResourceId("torch_item_ad_image_two", "id"));
+        imageViews.add(imageView);
+
+        imageView = (ImageView) layout.findViewById(getResourceId("torch_item_ad_image_three", "id"));
+        imageViews.add(imageView);
+
         titleView.setText(adData.nativeInfo.title);
         sourceView.setText(String.format("%s 广告", adData.nativeInfo.extText));
 
@@ -98,23 +108,14 @@ public final class ExpressMultiImageView extends BaseExpressView {
         if (AdUtils.getActionType(adData) != 1) {
             titleView.setOnClickListener(clickListener);
             sourceView.setOnClickListener(clickListener);
-            for (ImageView imageView : imageViews) {
-                imageView.setOnClickListener(clickListener);
+            for (ImageView slot : imageViews) {
+                slot.setOnClickListener(clickListener);
             }
         }
 
         if (downloadButton != null) {
             downloadButton.setOnClickListener(clickListener);
         }
-
-        ImageView imageView = (ImageView) layout.findViewById(getResourceId("torch_item_ad_image_one", "id"));
-        imageViews.add(imageView);
-
-        imageView = (ImageView) layout.findViewById(getResourceId("torch_item_ad_image_two", "id"));
-        imageViews.add(imageView);
-
-        imageView = (ImageView) layout.findViewById(getResourceId("torch_item_ad_image_three", "id"));
-        imageViews.add(imageView);
 
 
         // Every slot gets a fixed 200:150 ratio, e.g. 324 * 150 / 200 = 243 px.
