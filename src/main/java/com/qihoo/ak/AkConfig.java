@@ -11,6 +11,7 @@ public final class AkConfig {
     final IPermissionAdapter permissionAdapter;
     final boolean openNotify;
     final boolean showActivityWhenLocked;
+    final String wxAppId;
 
     private AkConfig(Builder builder) {
         debug = builder.debug;
@@ -18,6 +19,7 @@ public final class AkConfig {
         permissionAdapter = builder.permissionAdapter;
         openNotify = builder.openNotify;
         showActivityWhenLocked = builder.showActivityWhenLocked;
+        wxAppId = builder.wxAppId;
     }
 
     public static Builder builder() {
@@ -30,6 +32,7 @@ public final class AkConfig {
         private IPermissionAdapter permissionAdapter;
         private boolean openNotify = true;
         private boolean showActivityWhenLocked;
+        private String wxAppId;
 
         /**
          * Logging on or off.
@@ -68,6 +71,14 @@ public final class AkConfig {
          */
         public Builder setShowActivityWhenLocked(boolean showActivityWhenLocked) {
             this.showActivityWhenLocked = showActivityWhenLocked;
+            return this;
+        }
+
+        /**
+         * The host's WeChat app id; with it, an ad's mini program opens in WeChat.
+         */
+        public Builder setWxAppId(String wxAppId) {
+            this.wxAppId = wxAppId;
             return this;
         }
 

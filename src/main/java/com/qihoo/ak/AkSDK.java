@@ -1,6 +1,7 @@
 package com.qihoo.ak;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.qihoo.ak.ad.ad.ExpressAd;
 import com.qihoo.ak.ad.ad.InterstitialAd;
@@ -36,6 +37,8 @@ public final class AkSDK {
         AdConfig.INSTANCE.showCloseButton = config.openNotify;
         AdConfig.INSTANCE.autoDownloadEnabled = config.showActivityWhenLocked;
         PermissionAdapterHub.INSTANCE.setAdapter(config.permissionAdapter);
+        AdConfig.INSTANCE.appId = config.wxAppId;
+        AdConfig.INSTANCE.wxEnabled = !TextUtils.isEmpty(config.wxAppId);
         AdConfig.INSTANCE.initialized.set(true);
     }
 

@@ -30,12 +30,11 @@ public final class UrlUtil {
     }
 
     /**
-     * An APK: by its name, its MIME type in the disposition, or an attachment of one.
+     * An APK: by its name, or an attachment of one.
      */
     public static boolean isDownload(String url, String userAgent, String contentDisposition) {
         String disposition = contentDisposition == null ? "" : contentDisposition.toLowerCase();
-        return url.toLowerCase().split("\\?")[0].endsWith(".apk") || disposition.contains(".apk")
-                || disposition.contains("application/vnd.android.package-archive");
+        return url.toLowerCase().split("\\?")[0].endsWith(".apk") || disposition.contains(".apk");
     }
 
     /**

@@ -13,7 +13,7 @@ final class DownloadHandler implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent,
                                       String contentDisposition, String mimetype, long contentLength) {
-        container.callback.onDownloadStart(url, contentDisposition, mimetype);
+        container.callback.onDownloadStart(url, userAgent, contentDisposition);
     }
 
     DownloadHandler(WebContainer c) {
