@@ -3,6 +3,7 @@ package com.ak.torch.example;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,6 +56,7 @@ public class ExampleActivity extends Activity {
         NETWORKS.put("ubix", 18);
         NETWORKS.put("beizi", 16);
         NETWORKS.put("wm", 20);
+        NETWORKS.put("ak", 1);
     }
 
     final List<String> log = new ArrayList<>();
@@ -171,10 +173,16 @@ public class ExampleActivity extends Activity {
                             TorchNativeRootView root = new TorchNativeRootView(ExampleActivity.this);
                             TextView title = new TextView(ExampleActivity.this);
                             title.setText(ad.getTitle() + " - " + ad.getDescription());
-                            root.addView(title);
+                            // the own network binds only with a description or image, an icon, a source and a button too
+                            TextView desc = new TextView(ExampleActivity.this), source = new TextView(ExampleActivity.this), button = new TextView(ExampleActivity.this);
+                            ImageView icon = new ImageView(ExampleActivity.this);
+                            for (View view : new View[]{title, desc, source, button, icon}) {
+                                root.addView(view);
+                            }
                             layout.addView(root);
                             ad.setEventListener(printer(TorchEventListener.class, type));
-                            ad.setBuilder(ExampleActivity.this, new TorchUnifiedAd.Builder(root).bindTitleView(title).build());
+                            ad.setBuilder(ExampleActivity.this, new TorchUnifiedAd.Builder(root).bindTitleView(title).bindDescriptionView(desc)
+                                    .bindAdSourceView(source).bindCallToActionView(button).bindIconView(icon).build());
                         }
                     }
                 }, space).loadAds();

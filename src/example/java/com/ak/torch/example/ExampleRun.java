@@ -2,6 +2,7 @@ package com.ak.torch.example;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
+import adserver.AdServer;
 import standin.TrackerStandIn;
 
 /**
@@ -39,12 +41,19 @@ public class ExampleRun {
     public void run() throws Exception {
         TrackerStandIn tracker = TrackerStandIn.start(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tracker.jsonl"));
         System.setProperty("torch.tracker", tracker.baseUrl());
+        AdServer adServer = AdServer.start(); // the own network's ad server ("ak")
+        adServer.install();
         TorchInitializer.INSTANCE.initialized = false; // a new app process, whatever ran before in this JVM
         String[] args = System.getProperty("example.args", "all ubix").trim().split("\\s+");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class).putExtra("args", args);
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();
         ExampleActivity activity = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity(); // the own network's reward page
+        if (started != null) {
+            Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
         tap(activity.getWindow().getDecorView());
         controller.pause().stop();
         controller.restart().start().resume();
@@ -60,6 +69,7 @@ public class ExampleRun {
         }
         System.out.println("[example] the tracker got " + marks);
         tracker.stop();
+        adServer.stop();
         for (String type : new String[]{"0", "10", "21", "31", "151", "152"}) { // request, show, click, close, start, hot start
             assertTrue(type, marks.contains("/aggregate?type=" + type));
         }

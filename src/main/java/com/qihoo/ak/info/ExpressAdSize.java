@@ -14,7 +14,7 @@ public class ExpressAdSize {
 
     public ExpressAdSize(int widthDp, int heightDp) {
         this.width = widthDp;
-        this.height = AUTO_HEIGHT;
+        this.height = heightDp;
     }
 
     /**

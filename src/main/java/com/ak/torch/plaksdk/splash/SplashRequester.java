@@ -49,8 +49,7 @@ public final class SplashRequester extends AbstractRenderSplashRequesterServiceI
      * dropped and adapter stays null, so later show, click and close callbacks report nothing.
      */
     @Override
-    public final void onRequestSuccess(@NonNull Object datas) {
-        SplashData splashData = (SplashData) datas;
+    public final void onRequestSuccess(@NonNull SplashData splashData) {
         if (adRequestListener != null) {
             adapter = new SplashAdapter(reqInfo, splashData);
             adRequestListener.onRequestSuccess(adapter);
