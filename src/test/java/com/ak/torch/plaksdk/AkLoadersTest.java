@@ -119,6 +119,10 @@ public class AkLoadersTest {
         assertEquals("Stand-in", ad.getAdSourceName());
         ad.show(activity, (RenderSplashAdEventListener) record(RenderSplashAdEventListener.class));
         assertEquals(1, content.getChildCount());
+        // its image comes in the background; let its delivery be queued before the test ends (the
+        // template it then applies comes with #7)
+        server.await("/files/image.png", 3000);
+        Thread.sleep(300);
         activity.finish();
         ad.show(activity, (RenderSplashAdEventListener) record(RenderSplashAdEventListener.class));
         assertEquals(Arrays.asList("onRenderFailure 11010021"), events);
