@@ -197,5 +197,6 @@ public class AkLoadersTest {
         new Sdk360InitService().onInit(RuntimeEnvironment.getApplication(), "", "{}");
         AkSdkPermissionController.setCustomController(null);
         assertEquals("app-oaid", PermissionAdapterHub.INSTANCE.getOaid());
+        PermissionAdapterHub.INSTANCE.setAdapter(new DefaultIPermissionAdapter()); // for the tests after this one
     }
 }
