@@ -98,11 +98,12 @@ public final class AdServer {
         return Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
     }
 
-    /** Points the SDK's ad server (address and public key) and statistics server here. */
+    /** Points the SDK's ad server (address and public key), statistics and template servers here. */
     public void install() {
         AdConfig.INSTANCE.adServerUrl = url("/adsdk?pver=4");
         AdConfig.INSTANCE.adServerKey = publicKey();
         AdConfig.INSTANCE.statServerUrl = url("/stat");
+        AdConfig.INSTANCE.templatesUrl = url("/files/splash_templates.json");
     }
 
     public void stop() {

@@ -8,6 +8,7 @@ import com.qihoo.ak.ad.ad.RewardAd;
 import com.qihoo.ak.ad.ad.SplashAd;
 import com.qihoo.ak.ad.ad.UnifiedAd;
 import com.qihoo.ak.ad.type.AdType;
+import com.qihoo.ak.click.download.SplashTemplateManager;
 import com.qihoo.ak.constants.ErrorCode;
 import com.qihoo.ak.factory.AdConfig;
 import com.qihoo.ak.factory.AdFactory;
@@ -37,6 +38,7 @@ public final class AkSDK {
         AdConfig.INSTANCE.autoDownloadEnabled = config.showActivityWhenLocked;
         PermissionAdapterHub.INSTANCE.setAdapter(config.permissionAdapter);
         AdConfig.INSTANCE.initialized.set(true);
+        SplashTemplateManager.getInstance().init(context);
     }
 
     public static SplashAd getSplashAd(String adSpaceId) {

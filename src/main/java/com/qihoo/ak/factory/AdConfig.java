@@ -66,6 +66,8 @@ public enum AdConfig {
   public String adServerUrl;
   public String adServerKey;
   public String statServerUrl;
+  // The splash templates' download URL; null keeps the built-in one.
+  public String templatesUrl;
 
   public final String getUserAgent() {
     // A null or empty user agent is replaced by DeviceInfo.getEmptyValue().

@@ -3,6 +3,7 @@ package com.qihoo.ak.click.download;
 import android.app.Application;
 import android.content.Context;
 
+import com.qihoo.ak.factory.AdConfig;
 import com.qihoo.ak.lifecycle.ForegroundDetector;
 import com.qihoo.ak.task.executor.ThreadExecutor;
 
@@ -45,6 +46,7 @@ public class SplashTemplateManager {
     final void fetchTemplates(Context context) {
         DownloadCallback callback = new DownloadCallback(this, context);
         FileDownloadTask task = new FileDownloadTask(callback);
-        task.execute("https://templates.example/splash_templates.json");
+        task.execute(AdConfig.INSTANCE.templatesUrl != null ? AdConfig.INSTANCE.templatesUrl
+                : "https://templates.example/splash_templates.json");
     }
 }

@@ -1,6 +1,7 @@
 package com.qihoo.ak.view.splash;
 
 import com.qihoo.ak.factory.AdConfig;
+import com.qihoo.ak.utils.AdUtils;
 
 final class CountdownListener implements SplashAdView.ContentCallback {
     private SplashAdView2 host;
@@ -13,6 +14,8 @@ final class CountdownListener implements SplashAdView.ContentCallback {
                     this.host.clickTracker.setTitle(this.host.adData.nativeInfo.title);
                 }
             }
+            // The app banner goes in the room below the video.
+            this.host.clickTracker.build(AdUtils.getShowType(this.host.adData));
         }
 
         this.host.state = state;
