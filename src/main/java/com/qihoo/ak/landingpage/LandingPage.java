@@ -87,6 +87,7 @@ public class LandingPage extends Activity {
         // The activity and data must reach the bridge before onStart.
         bridge.setActivity(this);
         bridge.setData(bundle.key);
+        bridge.onCreate();
         bridge.onStart();
     }
 

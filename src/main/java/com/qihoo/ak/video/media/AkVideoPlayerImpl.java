@@ -285,7 +285,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
             updateControllerState();
             AppLogger.debug("open videoPlayer change statue --> STATE_PREPARING , waiting for onPrepared() callback");
         } catch (IOException e) {
-            playState = -1;
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_IO, 0);
             AppLogger.debug("open videoPlayer change statue --> STATE_ERROR , error: " + e);
         }
     }
@@ -399,6 +399,8 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
 
     @Override
     public final boolean setMuted(boolean soundOn) {
+        // Kept before start too: openMediaPlayer mutes the new player unless sound is on.
+        this.soundOn = soundOn;
         if (mediaPlayer == null) {
             return false;
         }
@@ -408,8 +410,6 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
         } else {
             mediaPlayer.setVolume(1f, 1f);
         }
-
-        this.soundOn = soundOn;
         return true;
     }
 
@@ -776,9 +776,11 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
                 break;
 
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                // 5 ends as 7 and 6 returns to 4; only one branch can match, since 7 is not 6.
+                // 5 ends as 7, then plays on as 3; 6 returns to 4. Only one branch can match.
                 if (playState == 5) {
                     playState = 7;
+                    updateControllerState();
+                    playState = 3;
                     updateControllerState();
                     AppLogger.debug("videoPlayer onInfo callback, chang statue --> STATE_BUFFERING_END(缓冲结束)");
                 }

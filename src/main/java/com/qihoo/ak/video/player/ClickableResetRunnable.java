@@ -10,7 +10,10 @@ final class ClickableResetRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on every progress tick so the countdown cannot act as a close button during
-        // playback.
-        controller.countdownView.setClickable(false);
+        // playback. A tick that lands after the end keeps the end screen's close button.
+        if (controller.completed) {
+            controller.countdownView.setCountdownText("关闭");
+        }
+        controller.countdownView.setClickable(controller.completed);
     }
 }

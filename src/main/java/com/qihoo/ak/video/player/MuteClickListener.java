@@ -12,8 +12,7 @@ final class MuteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The flag and the button icon are flipped together. The player must be a VideoPlayerView,
-        // or the cast throws.
+        // The flag and the button icon are flipped together; the player takes sound on as true.
         controller.muted = !controller.muted;
         controller.muteButton.setMuted(controller.muted);
         controller.getListener().setMuted(!controller.muted);

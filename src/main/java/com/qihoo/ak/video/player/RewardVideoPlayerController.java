@@ -153,8 +153,8 @@ public final class RewardVideoPlayerController extends BaseVideoController {
         adLabel.setText("广告" + adFlag);
         container.addView(adLabel);
 
-        // onAdShow is delivered through ThreadExecutor, not inline in this call.
-        ThreadExecutor.execute(new AdShowTask(this, "ad_show"));
+        // onAdShow is posted to the main thread, so it comes once the page holds this player.
+        ThreadExecutor.executeOnMain(new AdShowTask(this, "ad_show"));
     }
 
     /**

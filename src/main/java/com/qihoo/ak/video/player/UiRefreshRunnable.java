@@ -24,7 +24,6 @@ final class UiRefreshRunnable implements Runnable {
 
             controller.closeButton.setVisibility(View.VISIBLE);
 
-            // The next progress tick overwrites this text and makes the button unclickable again.
             controller.countdownView.setCountdownText("关闭");
             controller.countdownView.setClickable(true);
         } else {

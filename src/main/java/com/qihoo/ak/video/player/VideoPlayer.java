@@ -17,6 +17,8 @@ public final class VideoPlayer extends AkVideoPlayerImpl {
         setDataSource(videoUrl);
         RewardCoverView cover = new RewardCoverView(getContext(), coverUrl);
         setPlayerController(cover);
+        // The cover's sound switch starts where the option puts the sound (off by default).
+        cover.setSelectedState(option == null || !option.isSound());
         cover.setClickListener(clickListener);
         if (option != null) {
             setAutoPlay(option.isAutoPlay());

@@ -25,6 +25,7 @@ public final class VideoPlayerView extends AkVideoPlayerImpl {
         setDataSource(url);
         if (option != null) {
             setAutoPlay(option.isAutoPlay());
+            setMuted(option.isSound());
         }
         setPlayerController(new CoverPlayerController(context));
     }

@@ -42,8 +42,12 @@ public abstract class LifecycleAdapter<T> implements LandingPageBridge {
         return false;
     }
 
+    /**
+     * The page comes back to the front: the bridges resume their content in onStart.
+     */
     @Override
     public void onResume() {
+        onStart();
     }
 
     @Override

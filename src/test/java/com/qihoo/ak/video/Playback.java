@@ -1,0 +1,120 @@
+package com.qihoo.ak.video;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Host side of a playback under Robolectric: the video source told to its MediaPlayer, the
+ * surface the display system would hand the player's TextureView, the clock, and listeners that
+ * record the events they get (progress apart).
+ */
+final class Playback {
+
+    final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    final List<int[]> progress = Collections.synchronizedList(new ArrayList<>());
+    private volatile Object result;
+
+    /** A video of that length that shows its first frame 10 ms in. */
+    ShadowMediaPlayer.MediaInfo media(DataSource source, int durationMs) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(durationMs, 0);
+        info.scheduleInfoAtOffset(10, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(source, info);
+        return info;
+    }
+
+    /** The player's texture becomes available, as the window would make it on a device. */
+    void surface(View player) {
+        TextureView texture = find(player);
+        assertNotNull("no TextureView", texture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 405);
+        play(100);
+    }
+
+    void play(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    <T> T listener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            String name = method.getName();
+            if (name.equals("onRequestSuccess")) {
+                result = args[0];
+            } else if (name.equals("onProgress")) {
+                progress.add(new int[]{(Integer) args[0], (Integer) args[1]});
+            } else if (name.startsWith("on")) {
+                boolean noView = method.getParameterTypes().length == 1 && method.getParameterTypes()[0] == View.class && args[0] == null;
+                events.add(noView ? name + "(no view)" : name);
+            }
+            return null;
+        }));
+    }
+
+    Object awaitResult() throws InterruptedException {
+        for (int i = 0; i < 500 && result == null; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(result);
+        return result;
+    }
+
+    void await(String event) throws InterruptedException {
+        for (int i = 0; i < 300 && !events.contains(event); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(event + " not in " + events, events.contains(event));
+    }
+
+    /** The first progress at or past that position, as the player's timer reports it. */
+    int[] awaitProgress(int position) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            synchronized (progress) {
+                for (int[] tick : progress) {
+                    if (tick[0] >= position) {
+                        return tick;
+                    }
+                }
+            }
+            idle();
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no progress at " + position);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextureView find(View view) {
+        if (view instanceof TextureView) {
+            return (TextureView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextureView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
