@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.qihoo.ak.ad.listener.AkDownloadListener;
 import com.qihoo.ak.utils.WeakRefUtils;
-import com.qihoo.ak.utils.download.DownloadConfig;
-import com.qihoo.ak.utils.download.DownloadEvent;
-import com.qihoo.ak.utils.download.DownloadManager;
+import com.qihoo.ak.utils.download.DownloadEventBus;
+import com.qihoo.ak.utils.download.DownloadEventType;
+import com.qihoo.ak.utils.download.DownloadStatusEvent;
 import com.qihoo.ak.utils.eventbus.Event;
 import com.qihoo.ak.utils.eventbus.EventBus;
 import com.qihoo.ak.utils.eventbus.Subscriber;
@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Singleton that forwards download-status and package-install events to listeners registered per
- * download URL. It also tracks completed downloads that wait for their package to be installed.
+ * download path. It also tracks completed downloads that wait for their package to be installed.
  */
 public final class DownloadRegistry implements Subscriber {
 
@@ -41,7 +41,7 @@ public final class DownloadRegistry implements Subscriber {
      * package-added intents handled in onEvent.
      */
     private DownloadRegistry() {
-        DownloadManager.getInstance().addValue(this, DownloadConfig.sourceType);
+        DownloadEventBus.getInstance().addValue(this, DownloadEventType.status);
         NetworkMonitor.getInstance().register(this);
     }
 
@@ -107,11 +107,12 @@ public final class DownloadRegistry implements Subscriber {
                 WeakRefUtils.callForAlive(trunk, new PackageInstalledCallback(this, appName));
             }
             //监听下载状态广播
-        } else if (busInstance instanceof DownloadManager) {
-            // Status events are routed by the task's download URL. The package name is passed
-            // along for the completion case.
-            DownloadEvent paramEvent = (DownloadEvent) event.intent;
-            String downloadUrl = paramEvent.task.getDownloadUrl();
+        } else if (busInstance instanceof DownloadEventBus) {
+            // Status events are routed by the task's download path (AdUtils.buildDownloadPath),
+            // under which the listeners are added. The package name is passed along for the
+            // completion case.
+            DownloadStatusEvent paramEvent = (DownloadStatusEvent) event.intent;
+            String downloadUrl = paramEvent.task.getFileName();
             String packageName = paramEvent.task.getPackageName();
             List<WeakReference<AkDownloadListener>> list = listeners.get(downloadUrl);
             WeakRefUtils.callForAlive(list, new DownloadStatusCallback(this, paramEvent, packageName, downloadUrl));

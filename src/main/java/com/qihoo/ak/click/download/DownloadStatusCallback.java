@@ -2,24 +2,24 @@ package com.qihoo.ak.click.download;
 
 import com.qihoo.ak.ad.listener.AkDownloadListener;
 import com.qihoo.ak.utils.WeakRefUtils;
-import com.qihoo.ak.utils.download.DownloadEvent;
+import com.qihoo.ak.utils.download.DownloadStatusEvent;
 
 import java.util.List;
 
 /**
- * Maps the numeric status of a DownloadEvent to the matching listener method, called once
+ * Maps the numeric status of a DownloadStatusEvent to the matching listener method, called once
  * per listener passed to accept.
  */
 final class DownloadStatusCallback implements WeakRefUtils.Consumer {
     private DownloadRegistry registry;
-    private DownloadEvent statusEvent;
+    private DownloadStatusEvent statusEvent;
     private String packageName;
     private String downloadUrl;
 
     @Override
     public final void accept(Object obj) {
         AkDownloadListener listener = (AkDownloadListener) obj;
-        switch (statusEvent.state) {
+        switch (statusEvent.status) {
             case 0:
                 listener.onReady();
                 break;
@@ -69,7 +69,7 @@ final class DownloadStatusCallback implements WeakRefUtils.Consumer {
         }
     }
 
-    DownloadStatusCallback(DownloadRegistry registry, DownloadEvent statusEvent, String packageName, String downloadUrl) {
+    DownloadStatusCallback(DownloadRegistry registry, DownloadStatusEvent statusEvent, String packageName, String downloadUrl) {
         this.registry = registry;
         this.statusEvent = statusEvent;
         this.packageName = packageName;

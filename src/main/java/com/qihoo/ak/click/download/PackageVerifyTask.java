@@ -38,7 +38,9 @@ final class PackageVerifyTask extends BaseTask {
         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.packageName, 0);
         File source = new File(applicationInfo.sourceDir);
         String downloadMd5 = this.task.getMd5();
-        FileUtils.verifyMd5(source, downloadMd5);
+        if (!FileUtils.verifyMd5(source, downloadMd5)) {
+            return null;
+        }
 
         AdInfo adInfo = this.adInfo;
 

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Downloads files over HTTP(S) into directory + fileName, resuming a partial file with a range
  * request. Each state change is posted, on the main thread, as an Event whose intent is a
- * DownloadEvent and whose action is DownloadConfig.sourceType.
+ * DownloadEvent and whose action is DownloadConfig.sourceType, and on DownloadEventBus.
  */
 public final class DownloadManager extends EventBus {
     private static final DownloadManager INSTANCE = new DownloadManager();
@@ -158,6 +158,8 @@ public final class DownloadManager extends EventBus {
 
     private synchronized void post(DownloadTask task, int state, int progress, int code, String message) {
         markDirty();
-        dispatch(new Event(new DownloadEvent(task, state, progress, code, message), DownloadConfig.sourceType), true);
+        DownloadEvent event = new DownloadEvent(task, state, progress, code, message);
+        dispatch(new Event(event, DownloadConfig.sourceType), true);
+        DownloadEventBus.getInstance().post(new DownloadStatusEvent(event));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.qihoo.ak.lifecycle.AppContext;
+import com.qihoo.ak.utils.connectivity.NetworkMonitor;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,6 +23,15 @@ public final class NotificationHelper {
     private static final String CHANNEL = "ak_download";
     private static final String ACTION = "ak.engine.download.notification_click_action_";
     private final Map<Integer, String> tasks = new ConcurrentHashMap<>();
+
+    /**
+     * The taps reach their subscribers (DownloadController) through NetworkMonitor.
+     */
+    public NotificationHelper() {
+        for (String action : new String[]{"running", "pause", "error", "finish"}) {
+            NetworkMonitor.getInstance().addAction(ACTION + action);
+        }
+    }
 
     /**
      * The ids shown, with their titles.

@@ -1,0 +1,8 @@
+package com.qihoo.ak.utils.download;
+
+/**
+ * The actions DownloadEventBus posts its events under.
+ */
+public enum DownloadEventType {
+    status
+}
