@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.ak.ad.data.AdInfo;
@@ -137,6 +138,7 @@ public class DownloadTest {
         assertNotNull(root.findViewWithTag("ll_root").getBackground());
         TextView button = root.findViewWithTag("bt_sure");
         assertNotNull(button.getBackground());
+        await(() -> ((ImageView) root.findViewWithTag("iv_logo")).getDrawable() != null);
         button.performClick();
         await(() -> "下载完成".contentEquals(button.getText()));
         assertNotNull(server.await("/track/dl_btn", 1000));
