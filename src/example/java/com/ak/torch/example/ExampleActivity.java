@@ -177,7 +177,7 @@ public class ExampleActivity extends Activity {
                             TextView desc = new TextView(ExampleActivity.this), source = new TextView(ExampleActivity.this), button = new TextView(ExampleActivity.this);
                             ImageView icon = new ImageView(ExampleActivity.this);
                             for (View view : new View[]{title, desc, source, button, icon}) {
-                                root.addView(view);
+                                root.addView(view, -2, -2); // each its own size, so the ads below keep room on the screen
                             }
                             layout.addView(root);
                             ad.setEventListener(printer(TorchEventListener.class, type));

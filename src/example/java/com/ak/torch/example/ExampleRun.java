@@ -49,11 +49,11 @@ public class ExampleRun {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class).putExtra("args", args);
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();
         ExampleActivity activity = controller.get();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        pass(6);
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity(); // the own network's reward page
         if (started != null) {
             Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            pass(6);
         }
         tap(activity.getWindow().getDecorView());
         controller.pause().stop();
@@ -73,6 +73,14 @@ public class ExampleRun {
         adServer.stop();
         for (String type : new String[]{"0", "10", "21", "31", "151", "152"}) { // request, show, click, close, start, hot start
             assertTrue(type, marks.contains("/aggregate?type=" + type));
+        }
+    }
+
+    /** Lets the seconds of app time pass in steps, so the SDK's own threads (the views' exposure checks) see them too. */
+    private static void pass(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
         }
     }
 
