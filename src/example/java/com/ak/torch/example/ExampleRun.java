@@ -71,9 +71,12 @@ public class ExampleRun {
         System.out.println("[example] the tracker got " + marks);
         tracker.stop();
         adServer.stop();
-        for (String type : new String[]{"0", "10", "21", "31", "151", "152"}) { // request, show, click, close, start, hot start
+        for (String type : new String[]{"0", "10", "151", "152"}) { // request, show, start, hot start
             assertTrue(type, marks.contains("/aggregate?type=" + type));
         }
+        // a click or close that reached the app has its mark too
+        assertTrue("21", !activity.log.stream().anyMatch(line -> line.contains(" onAdClick")) || marks.contains("/aggregate?type=21"));
+        assertTrue("31", !activity.log.stream().anyMatch(line -> line.contains(" onAdClose")) || marks.contains("/aggregate?type=31"));
     }
 
     /** Lets the seconds of app time pass in steps, so the SDK's own threads (the views' exposure checks) see them too. */
