@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ak.torch.shell.TorchInitializer;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +42,6 @@ public class ExampleRun {
         System.setProperty("ak.apicheck", tracker.baseUrl() + "/apicheck");
         AdServer adServer = AdServer.start(); // the own network's ad server ("ak")
         adServer.install();
-        TorchInitializer.INSTANCE.initialized = false; // a new app process, whatever ran before in this JVM
         String[] args = System.getProperty("example.args", "all ubix").trim().split("\\s+");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class).putExtra("args", args);
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();

@@ -27,7 +27,6 @@ public class TorchInitTest {
         TrackerStandIn tracker = TrackerStandIn.start(File.createTempFile("tracker", ".jsonl"));
         System.setProperty("torch.tracker", tracker.baseUrl());
         try {
-            TorchInitializer.INSTANCE.initialized = false; // as in a new process
             TorchAd.initSdk(new TorchAd.Builder(RuntimeEnvironment.getApplication(), "first").build());
             TorchAd.initSdk(new TorchAd.Builder(RuntimeEnvironment.getApplication(), " second ").isDebugModel(true).build());
             assertEquals(TorchIdUtil.getTorchKeyWithPrefix("second"), SDKConfig.APPKEY);
