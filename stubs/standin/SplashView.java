@@ -1,5 +1,5 @@
-// Part of the splash stand-ins of the BeiZi and WM ad SDKs (com.beizi.ads, com.wangmai): the view
-// such an SDK shows its splash ad in.
+// Part of the splash stand-ins of the UBiX, BeiZi and WM ad SDKs (com.ubix.ssp.open, com.beizi.ads,
+// com.wangmai): the view such an SDK shows its splash ad in.
 package standin;
 
 import android.os.Handler;
@@ -24,6 +24,11 @@ public final class SplashView {
         void clicked();
 
         void closed();
+
+        /** A skip; an SDK that doesn't tell skips apart reports it as a close. */
+        default void skipped() {
+            closed();
+        }
     }
 
     private SplashView() {
@@ -41,19 +46,12 @@ public final class SplashView {
         });
         TextView skip = new TextView(container.getContext());
         skip.setText("Skip");
-        final Runnable close = new Runnable() {
-            @Override
-            public void run() {
-                if (splash.getParent() != null) {
-                    ((ViewGroup) splash.getParent()).removeView(splash);
-                    events.closed();
-                }
-            }
-        };
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                close.run();
+                if (dismiss(splash)) {
+                    events.skipped();
+                }
             }
         });
         splash.addView(content, new FrameLayout.LayoutParams(-1, -1));
@@ -65,6 +63,22 @@ public final class SplashView {
                 events.shown();
             }
         });
-        new Handler(Looper.getMainLooper()).postDelayed(close, SHOW_MILLIS);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (dismiss(splash)) {
+                    events.closed();
+                }
+            }
+        }, SHOW_MILLIS);
+    }
+
+    /** Takes the splash out of its container; false when it is already gone. */
+    private static boolean dismiss(View splash) {
+        if (splash.getParent() == null) {
+            return false;
+        }
+        ((ViewGroup) splash.getParent()).removeView(splash);
+        return true;
     }
 }
