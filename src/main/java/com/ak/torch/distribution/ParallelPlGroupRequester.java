@@ -22,7 +22,7 @@ final class ParallelPlGroupRequester<T> extends PlGroupRequester<T> {
     @Override
     void start() {
         pending = spaces.size();
-        for (Strategy.PlSpace space : new ArrayList<>(spaces)) {
+        for (Strategy.PlSpace space : spaces) {
             requestSpace(space);
         }
     }

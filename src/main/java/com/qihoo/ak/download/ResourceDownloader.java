@@ -1,12 +1,10 @@
 package com.qihoo.ak.download;
 
-import android.text.TextUtils;
-
 import com.qihoo.ak.log.AppLogger;
 import com.qihoo.ak.task.executor.ThreadExecutor;
 import com.qihoo.ak.url.UrlConverter;
 import com.qihoo.ak.utils.CollectionUtils;
-import com.qihoo.ak.utils.HashUtils;
+import com.qihoo.ak.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +31,7 @@ public final class ResourceDownloader {
      * Whether the URL's file is there with the given MD5 (any, when none is given).
      */
     public static boolean isCached(String url, String md5) {
-        String path = UrlConverter.convert(url);
-        return !path.equals(url) && matches(new File(path), md5);
+        return matches(new File(UrlConverter.cachePath(url)), md5);
     }
 
     /**
@@ -88,7 +85,7 @@ public final class ResourceDownloader {
 
     private static boolean matches(File file, String md5) {
         try {
-            return file.isFile() && (TextUtils.isEmpty(md5) || md5.equalsIgnoreCase(HashUtils.hash(file)));
+            return file.isFile() && FileUtils.verifyMd5(file, md5);
         } catch (Exception e) {
             return false;
         }

@@ -6,8 +6,7 @@ import com.qihoo.ak.constants.ErrorCode;
 import com.qihoo.ak.download.ResourceDownloader;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.task.executor.ThreadExecutor;
-import com.qihoo.ak.utils.DownloadDirUtils;
-import com.qihoo.ak.utils.HashUtils;
+import com.qihoo.ak.url.UrlConverter;
 
 /**
  * Caches a reward ad's video where its page plays it (the download folder, named by the URL's
@@ -26,7 +25,7 @@ public final class RewardLoader {
         final String url = ad.nativeInfo.video;
         ThreadExecutor.execute(() -> {
             final boolean cached = new ResourceDownloader(url,
-                    DownloadDirUtils.getDownloadDir() + HashUtils.hash(url), ad.nativeInfo.videoMd5).download();
+                    UrlConverter.cachePath(url), ad.nativeInfo.videoMd5).download();
             AppContext.runOnMainThread(() -> {
                 if (cached) {
                     listener.onCacheSuccess();

@@ -14,7 +14,14 @@ public final class UrlConverter {
      * The cached file's path when it is there, else the URL itself.
      */
     public static String convert(String url) {
-        File file = new File(DownloadDirUtils.getDownloadDir() + HashUtils.hash(url));
+        File file = new File(cachePath(url));
         return file.isFile() ? file.getPath() : url;
+    }
+
+    /**
+     * Where the URL's file is downloaded to.
+     */
+    public static String cachePath(String url) {
+        return DownloadDirUtils.getDownloadDir() + HashUtils.hash(url);
     }
 }

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.qihoo.ak.lifecycle.AppContext;
-import com.qihoo.ak.compat.PermissionCompat;
+import com.qihoo.ak.permission.PermissionChecker2;
 
 /**
  * The network type sent with requests and device reports.
@@ -21,7 +21,7 @@ public final class NetTypeUtils {
             if (i > 0) {
                 granted = true;
                 break;
-            } else if (!PermissionCompat.hasPermission(permissions[i])) {
+            } else if (!PermissionChecker2.hasPermission(permissions[i])) {
                 granted = false;
                 break;
             } else {

@@ -2,6 +2,7 @@ package com.qihoo.ak.utils.download;
 
 import com.qihoo.ak.log.AppLogger;
 import com.qihoo.ak.utils.CollectionUtils;
+import com.qihoo.ak.utils.FileUtils;
 import com.qihoo.ak.utils.HashUtils;
 import com.qihoo.ak.utils.download.task.DownloadRequest;
 import com.qihoo.ak.utils.download.task.DownloadTask;
@@ -114,7 +115,7 @@ public final class DownloadManager extends EventBus {
             }
             long total = done + conn.getContentLength();
             File dir = file.getParentFile();
-            if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            if (dir != null && !FileUtils.ensureDir(dir)) {
                 fail(task, -1, "no folder " + dir);
                 return;
             }

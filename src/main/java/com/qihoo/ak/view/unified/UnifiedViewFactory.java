@@ -37,6 +37,8 @@ public final class UnifiedViewFactory implements View.OnClickListener, AkRootVie
     private AkVideoListener videoListener;
     private AkVideoOption videoOption;
     private boolean shown;
+    /** Held here: the download registry keeps its listeners weakly. */
+    private DownloadTextUpdater buttonText;
 
     private UnifiedViewFactory(UnifiedBuilder views) {
         this.views = views;
@@ -97,7 +99,7 @@ public final class UnifiedViewFactory implements View.OnClickListener, AkRootVie
             setText(views.callToActionView, info.btnText);
             if (AdUtils.getActionType(ad) == 1) {
                 DownloadTextUpdater.updateButtonText(ad, (TextView) views.callToActionView);
-                DownloadTextUpdater.create(AdUtils.buildDownloadPath(ad), (TextView) views.callToActionView);
+                buttonText = DownloadTextUpdater.create(AdUtils.buildDownloadPath(ad), (TextView) views.callToActionView);
             }
         }
         if (views.iconView instanceof ImageView) {

@@ -13,9 +13,8 @@ import com.qihoo.ak.constants.ErrorCode;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.download.ResourceDownloader;
 import com.qihoo.ak.request.Request;
+import com.qihoo.ak.url.UrlConverter;
 import com.qihoo.ak.utils.AdUtils;
-import com.qihoo.ak.utils.DownloadDirUtils;
-import com.qihoo.ak.utils.HashUtils;
 
 import java.util.List;
 
@@ -56,7 +55,7 @@ public class SplashAdImpl extends AbstractAd implements SplashAd {
             // Downloads with the same URL and MD5 that isCached checks, so a finished download can
             // satisfy a later request.
             new ResourceDownloader(adInfo.nativeInfo.video,
-                    DownloadDirUtils.getDownloadDir() + HashUtils.hash(adInfo.nativeInfo.video),
+                    UrlConverter.cachePath(adInfo.nativeInfo.video),
                     adInfo.nativeInfo.videoMd5).start();
             return;
         }
