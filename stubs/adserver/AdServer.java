@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
@@ -37,7 +38,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Start it with {@link #start()}, point the SDK at it with {@link #install()}, read what reached
- * it with {@link #hits(String)} / {@link #await(String, long)}, end it with {@link #stop()}.
+ * it with {@link #hits(String)} / {@link #await(String, Predicate, int, long)}, end it with
+ * {@link #stop()}.
  * <p>
  * {@code /adsdk}: an ad request. The AES key comes from {@code skey} (RSA, this server's private
  * key), the body is decrypted, unzipped and parsed; the answer holds up to {@code adnum} ads (in
@@ -54,13 +56,13 @@ public final class AdServer {
     private static final byte[] IV = "7876348472611109".getBytes(StandardCharsets.UTF_8);
     private static final File DIR = new File("stubs/adserver");
 
-    /** One request as it arrived; {@code request} is the decrypted ad request (or null). */
+    /** One request as it arrived, recorded once answered; {@code request} is the decrypted ad request (or null). */
     public static final class Hit {
         public final String method;
         public final String path;
         public final Map<String, String> query;
         public final byte[] body;
-        public volatile JSONObject request;
+        public JSONObject request;
 
         Hit(String method, String path, Map<String, String> query, byte[] body) {
             this.method = method;
@@ -123,11 +125,21 @@ public final class AdServer {
 
     /** The first hit on the prefix, waiting for it up to timeoutMs; null if none came. */
     public Hit await(String pathPrefix, long timeoutMs) throws InterruptedException {
+        return await(pathPrefix, hit -> true, 0, timeoutMs);
+    }
+
+    /** The index-th hit (from 0) on the prefix that meets the condition, waiting for it up to timeoutMs; null if none came. */
+    public Hit await(String pathPrefix, Predicate<Hit> condition, int index, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         do {
-            List<Hit> found = hits(pathPrefix);
-            if (!found.isEmpty()) {
-                return found.get(0);
+            List<Hit> found = new ArrayList<>();
+            for (Hit hit : hits(pathPrefix)) {
+                if (condition.test(hit)) {
+                    found.add(hit);
+                }
+            }
+            if (found.size() > index) {
+                return found.get(index);
             }
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
@@ -138,7 +150,6 @@ public final class AdServer {
         byte[] body = readAll(exchange.getRequestBody());
         String rawQuery = exchange.getRequestURI().getRawQuery();
         Hit hit = new Hit(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), parseQuery(rawQuery), body);
-        hits.add(hit);
         int status = 200;
         byte[] answer = "ok".getBytes(StandardCharsets.UTF_8);
         try {
@@ -158,6 +169,7 @@ public final class AdServer {
             status = 400;
             answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
+        hits.add(hit);
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

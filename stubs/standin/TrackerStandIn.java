@@ -104,4 +104,13 @@ public final class TrackerStandIn {
         }
         return lines;
     }
+
+    /** How many posts of {@link #records(int, long)} have that query, e.g. "type=151". */
+    public int countPosts(String query, int count, long timeoutMillis) throws IOException, InterruptedException {
+        int found = 0;
+        for (JSONObject post : records(count, timeoutMillis)) {
+            found += query.equals(post.optString("query")) ? 1 : 0;
+        }
+        return found;
+    }
 }

@@ -60,6 +60,8 @@ public class ExampleActivity extends Activity {
     }
 
     final List<String> log = new ArrayList<>();
+    /** The ad types of the arguments. */
+    final List<String> types = new ArrayList<>();
     private LinearLayout layout;
 
     @Override
@@ -72,19 +74,22 @@ public class ExampleActivity extends Activity {
 
         List<String> args = Arrays.asList(getIntent().getStringArrayExtra("args"));
         String network = args.get(args.size() - 1);
-        List<String> types = args.contains("all") ? new ArrayList<>(TYPES.keySet()) : args.subList(0, args.size() - 1);
+        types.addAll(args.contains("all") ? TYPES.keySet() : args.subList(0, args.size() - 1));
         if (!NETWORKS.containsKey(network)) {
             print("unknown network " + network + ", known: " + NETWORKS.keySet());
             return;
         }
         for (String type : types) {
+            if (!TYPES.containsKey(type)) {
+                print("unknown type " + type + ", known: " + TYPES.keySet());
+                continue;
+            }
             try {
                 TorchAd.setMockStrategy(String.valueOf(TYPES.get(type)), new JSONObject(String.format(
                         "{time_out:3000,finishSign:1,spaces:[{plId:%d,plSpaceId:'%s-%s',position:1,serial:true}]}",
                         NETWORKS.get(network), network, type)));
-            } catch (JSONException | NullPointerException e) {
-                print("unknown type " + type + ", known: " + TYPES.keySet());
-                continue;
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
             }
             load(type, new TorchAdSpace("example-" + type));
         }

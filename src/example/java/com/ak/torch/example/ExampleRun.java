@@ -19,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -57,7 +56,7 @@ public class ExampleRun {
         controller.restart().start().resume();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        for (String type : args[0].equals("all") ? ExampleActivity.TYPES.keySet() : Arrays.asList(args).subList(0, args.length - 1)) {
+        for (String type : activity.types) {
             assertTrue(type + " loaded", activity.log.stream().anyMatch(line -> line.startsWith(type + " loaded")));
             assertTrue(type + " shown", activity.log.stream().anyMatch(line -> line.startsWith(type + " onAdShow")));
         }

@@ -7,18 +7,12 @@ import com.ak.torch.base.bean.TorchAdSpace;
 import com.ak.torch.base.testad.TestAdUtils;
 import com.ak.torch.base.util.TorchIdUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdRulesTest {
-
-    @After
-    public void testModeOff() {
-        TestAdUtils.INSTANCE.isTestAd(false);
-    }
 
     @Test
     public void keyPrefixIsAddedOnceAndStripped() {

@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.ak.torch.base.config.SDKPath;
 import com.ak.torch.core.manager.AkSystem;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +22,6 @@ import standin.TrackerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class StartMarksTest {
 
-    /** The posts of mark 151 in the record, once it holds more than expected or a second has passed. */
-    static int startPosts(TrackerStandIn tracker, int expected) throws Exception {
-        int starts = 0;
-        for (JSONObject post : tracker.records(expected + 1, 1000)) {
-            starts += "type=151".equals(post.getString("query")) ? 1 : 0;
-        }
-        return starts;
-    }
-
     @Test
     public void appStartIsMarkedOncePerPeriodWhateverTheRegistrations() throws Exception {
         AkSystem.init(22);
@@ -43,16 +33,17 @@ public class StartMarksTest {
             AppStartTask.scheduleStart();
             new DelayedStartCallback().then(null);
             new DelayedStartCallback().then(null);
-            assertEquals(2, startPosts(tracker, 2)); // the mark and its stat record, once
+            // the posts of mark 151 once the record holds one more than expected, or a second has passed
+            assertEquals(2, tracker.countPosts("type=151", 3, 1000)); // the mark and its stat record, once
 
             marker.delete(); // as on a new day, with a day of 300 ms
             AppStartTask shortDay = new AppStartTask(300);
             shortDay.hookRun();
             shortDay.hookRun();
-            assertEquals(4, startPosts(tracker, 4));
+            assertEquals(4, tracker.countPosts("type=151", 5, 1000));
             Thread.sleep(400);
             shortDay.hookRun();
-            assertEquals(6, startPosts(tracker, 6));
+            assertEquals(6, tracker.countPosts("type=151", 7, 1000));
         } finally {
             System.clearProperty("torch.tracker");
             tracker.stop();

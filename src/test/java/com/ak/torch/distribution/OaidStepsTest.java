@@ -15,7 +15,6 @@ import com.ak.torch.shell.AbstractTorchPermissionService;
 import com.ak.torch.shell.TorchAd;
 import com.qihoo.ak.oaid.OnOaidUpdateListener;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,13 +56,6 @@ public class OaidStepsTest {
             asked.add("oaid_init");
             listener.oaidUpdate("from-service");
         }
-    }
-
-    @After
-    public void tearDown() {
-        devOaid = null;
-        sdkCanGetOaid = false;
-        AkDeviceUtils.setOAID("");
     }
 
     @Test

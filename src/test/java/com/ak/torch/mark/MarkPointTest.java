@@ -43,7 +43,6 @@ public class MarkPointTest {
 
     @After
     public void stopTracker() {
-        System.clearProperty("torch.tracker");
         tracker.stop();
     }
 
@@ -56,7 +55,9 @@ public class MarkPointTest {
                 map.put(target, new ArrayList<JSONObject>());
             }
             map.get(target).add(record.optJSONObject("body"));
-            Collections.sort(map.get(target), (a, b) -> b.length() - a.length());
+        }
+        for (List<JSONObject> posts : map.values()) {
+            Collections.sort(posts, (a, b) -> b.length() - a.length());
         }
         return map;
     }

@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
 
@@ -110,9 +111,12 @@ public class AkLoadersTest {
         });
     }
 
-    /** Lets app time pass while the SDK's background work (requests, images, exposure checks) runs. */
-    private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 300 && events.size() < count; i++) {
+    /**
+     * Lets app time pass while the SDK's background work (requests, images, exposure checks) runs,
+     * until the condition holds, 300 steps at most.
+     */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
@@ -122,7 +126,7 @@ public class AkLoadersTest {
     private void expect(Runnable action, String... calls) throws InterruptedException {
         events.clear();
         action.run();
-        await(calls.length);
+        await(() -> events.size() >= calls.length);
         assertEquals(Arrays.asList(calls), events);
     }
 
@@ -225,9 +229,7 @@ public class AkLoadersTest {
         View dialog = Robolectric.buildActivity(DownloadDialogActivity.class, intent).setup().get().getWindow().getDecorView();
         events.clear();
         dialog.findViewWithTag("bt_sure").performClick();
-        for (int i = 0; i < 300 && !events.contains("onDownloadCompleted"); i++) {
-            await(events.size() + 1);
-        }
+        await(() -> events.contains("onDownloadCompleted"));
         assertEquals("onDownloadStart", events.get(0));
         assertTrue(events.toString(), events.contains("onDownloadCompleted"));
     }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.ak.torch.base.config.SDKConfig;
 import com.ak.torch.base.util.TorchIdUtil;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +34,8 @@ public class TorchInitTest {
             // The foreground listener of the one-time setup is registered once: one hot start mark
             // (the mark and its stat record).
             Robolectric.buildActivity(Activity.class).setup();
-            int hotStarts = 0;
-            for (JSONObject post : tracker.records(3, 1000)) {
-                hotStarts += "type=152".equals(post.getString("query")) ? 1 : 0;
-            }
-            assertEquals(2, hotStarts);
+            assertEquals(2, tracker.countPosts("type=152", 3, 1000));
         } finally {
-            System.clearProperty("torch.tracker");
             tracker.stop();
         }
     }

@@ -1,6 +1,7 @@
 package com.qihoo.ak.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.List;
 
 import adserver.AdServer;
 
@@ -36,7 +36,6 @@ public class ApiReporterTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("ak.apicheck");
         server.stop();
     }
 
@@ -67,13 +66,8 @@ public class ApiReporterTest {
 
     /** The n-th record the stand-in received, waiting for it. */
     private JSONObject record(int n) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            List<AdServer.Hit> hits = server.hits("/apicheck");
-            if (hits.size() > n) {
-                return new JSONObject(new String(hits.get(n).body, StandardCharsets.UTF_8));
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no record " + n);
+        AdServer.Hit hit = server.await("/apicheck", any -> true, n, 5000);
+        assertNotNull("no record " + n, hit);
+        return new JSONObject(new String(hit.body, StandardCharsets.UTF_8));
     }
 }

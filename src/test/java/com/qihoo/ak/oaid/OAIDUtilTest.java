@@ -1,6 +1,7 @@
 package com.qihoo.ak.oaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -66,14 +67,9 @@ public class OAIDUtilTest {
         ad.setAdLoadCallback((SplashAdListener) Proxy.newProxyInstance(SplashAdListener.class.getClassLoader(),
                 new Class<?>[]{SplashAdListener.class}, (proxy, method, args) -> null));
         ad.loadAd();
-        for (int i = 0; i < 500; i++) {
-            List<AdServer.Hit> hits = server.hits("/adsdk");
-            if (hits.size() > before && hits.get(before).request != null) {
-                return hits.get(before).request.getString("oaid");
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no ad request");
+        AdServer.Hit hit = server.await("/adsdk", any -> true, before, 5000);
+        assertNotNull("no ad request", hit);
+        return hit.request.getString("oaid");
     }
 
     @Test

@@ -68,7 +68,6 @@ public class AdRequestTest {
     @After
     public void tearDown() {
         server.stop();
-        AdConfig.INSTANCE.initialized.set(false);
     }
 
     @Test
@@ -122,14 +121,6 @@ public class AdRequestTest {
     }
 
     private AdServer.Hit awaitEvent(String event) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            for (AdServer.Hit hit : server.hits("/stat")) {
-                if (event.equals(hit.query.get("ev"))) {
-                    return hit;
-                }
-            }
-            Thread.sleep(10);
-        }
-        return null;
+        return server.await("/stat", hit -> event.equals(hit.query.get("ev")), 0, 5000);
     }
 }

@@ -19,6 +19,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Host side of a playback under Robolectric: the video source told to its MediaPlayer, the
@@ -67,40 +69,38 @@ final class Playback {
     }
 
     Object awaitResult() throws InterruptedException {
-        for (int i = 0; i < 500 && result == null; i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(result);
+        await(500, () -> result != null, () -> "no result");
         return result;
     }
 
     void await(String event) throws InterruptedException {
-        for (int i = 0; i < 300 && !events.contains(event); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(event + " not in " + events, events.contains(event));
+        await(300, () -> events.contains(event), () -> event + " not in " + events);
     }
 
     /** The first progress at or past that position, as the player's timer reports it. */
     int[] awaitProgress(int position) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            synchronized (progress) {
-                for (int[] tick : progress) {
-                    if (tick[0] >= position) {
-                        return tick;
-                    }
-                }
-            }
-            idle();
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no progress at " + position);
+        await(300, () -> progressAt(position) != null, () -> "no progress at " + position);
+        return progressAt(position);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private int[] progressAt(int position) {
+        synchronized (progress) {
+            for (int[] tick : progress) {
+                if (tick[0] >= position) {
+                    return tick;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Idles the main looper until the condition holds, the given number of times at most; then it must hold. */
+    static void await(int steps, BooleanSupplier condition, Supplier<String> message) throws InterruptedException {
+        for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(message.get(), condition.getAsBoolean());
     }
 
     private static TextureView find(View view) {

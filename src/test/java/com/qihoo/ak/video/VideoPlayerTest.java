@@ -1,7 +1,6 @@
 package com.qihoo.ak.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -100,11 +99,7 @@ public class VideoPlayerTest {
         playback.await("onStart");
         assertEquals(1f, media.getLeftVolume(), 0f);
         ImageView cover = (ImageView) ((ViewGroup) ((ViewGroup) player.getChildAt(0)).getChildAt(1)).getChildAt(0);
-        for (int i = 0; i < 300 && cover.getDrawable() == null; i++) {
-            Playback.idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("cover image", cover.getDrawable());
+        Playback.await(300, () -> cover.getDrawable() != null, () -> "cover image");
     }
 
     @Test

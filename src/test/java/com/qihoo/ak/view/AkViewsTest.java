@@ -49,6 +49,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import adserver.AdServer;
 
@@ -100,9 +102,9 @@ public class AkViewsTest {
         assertEquals(width * 405 / 720, image.getLayoutParams().height);
         assertEquals(View.INVISIBLE, view.findViewById(R.id.torch_item_ad_download).getVisibility());
 
-        awaitEvent("onAdShow");
+        await(() -> events.contains("onAdShow"), events::toString);
         assertNotNull(server.await("/track/imp", 2000));
-        awaitImage(image);
+        await(() -> image.getDrawable() != null, () -> "no image");
         image.performClick();
         assertEquals("onAdClick", events.get(2));
         assertNotNull(server.await("/track/clk", 2000));
@@ -129,7 +131,7 @@ public class AkViewsTest {
         // each of the three images shows one of the ad's images, and a tap on one is an ad click
         events.clear();
         for (int id : new int[]{R.id.torch_item_ad_image_one, R.id.torch_item_ad_image_two, R.id.torch_item_ad_image_three}) {
-            awaitImage((ImageView) views[2].findViewById(id));
+            await(() -> ((ImageView) views[2].findViewById(id)).getDrawable() != null, () -> "no image");
         }
         views[2].findViewById(R.id.torch_item_ad_image_three).performClick();
         assertEquals("[onAdClick]", events.toString());
@@ -154,7 +156,7 @@ public class AkViewsTest {
         ExpressAd ad = AkSDK.getExpressAd("express");
         ad.setAdLoadCallback(listener(ExpressAdListener.class));
         ad.loadAd(1);
-        ExpressData data = (ExpressData) ((List<?>) await()).get(0);
+        ExpressData data = (ExpressData) ((List<?>) loaded()).get(0);
         data.setEventListener(listener(ExpressEventListener.class));
         data.render(activity);
         assertEquals("[onRenderFailed]", events.toString());
@@ -165,7 +167,7 @@ public class AkViewsTest {
         InterstitialAd ad = AkSDK.getInterstitialAd("interstitial");
         ad.setAdLoadCallback(listener(InterstitialAdListener.class));
         ad.loadAd();
-        InterstitialData data = (InterstitialData) await();
+        InterstitialData data = (InterstitialData) loaded();
         data.setEventListener(listener(AkEventListener.class));
         data.onAdShow(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -178,7 +180,7 @@ public class AkViewsTest {
         TextView title = dialog.findViewById(R.id.torch_dialog_title_tv);
         assertEquals("Stand-in interstitial", title.getText().toString());
         assertEquals("广告-Stand-in", text(title.getRootView(), R.id.torch_dialog_ad_tv));
-        awaitImage((ImageView) dialog.findViewById(R.id.torch_dialog_img_iv));
+        await(() -> ((ImageView) dialog.findViewById(R.id.torch_dialog_img_iv)).getDrawable() != null, () -> "no image");
         ((View) title.getParent().getParent()).performClick();
         assertEquals("onAdClick", events.get(1));
         assertNotNull(server.await("/track/clk", 2000));
@@ -193,7 +195,7 @@ public class AkViewsTest {
         UnifiedAd ad = AkSDK.getUnifiedAd("unified");
         ad.setAdLoadCallback(listener(UnifiedAdListener.class));
         ad.loadAd(1);
-        UnifiedData data = (UnifiedData) ((List<?>) await()).get(0);
+        UnifiedData data = (UnifiedData) ((List<?>) loaded()).get(0);
         data.setEventListener(listener(UnifiedEventListener.class));
 
         AkRootView root = new AkRootView(activity);
@@ -218,10 +220,10 @@ public class AkViewsTest {
         assertEquals("An ad of the stand-in server", desc.getText().toString());
         assertEquals("Stand-in", source.getText().toString());
         assertEquals("Open", action.getText().toString());
-        awaitImage(icon);
-        awaitImage(image);
+        await(() -> icon.getDrawable() != null, () -> "no image");
+        await(() -> image.getDrawable() != null, () -> "no image");
 
-        awaitEvent("onAdShow");
+        await(() -> events.contains("onAdShow"), events::toString);
         assertNotNull(server.await("/track/imp", 2000));
         action.performClick();
         assertEquals("[onAdShow, onAdClick]", events.toString());
@@ -233,7 +235,7 @@ public class AkViewsTest {
         ad.setAdLoadCallback(listener(ExpressAdListener.class));
         ad.setAdSize(new ExpressAdSize(320, 0));
         ad.loadAd(count);
-        return (List<?>) await();
+        return (List<?>) loaded();
     }
 
     private static String text(View parent, int id) {
@@ -261,30 +263,19 @@ public class AkViewsTest {
         return proxy;
     }
 
-    private Object await() throws InterruptedException {
-        for (int i = 0; i < 500 && result == null; i++) {
-            idle();
-        }
-        assertTrue(String.valueOf(result), result != null && !(result instanceof String));
+    /** The load's result, once it comes. */
+    private Object loaded() throws InterruptedException {
+        await(() -> result != null, () -> String.valueOf(result));
+        assertFalse(String.valueOf(result), result instanceof String);
         return result;
     }
 
-    private void awaitEvent(String name) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(name); i++) {
-            idle();
+    /** Lets app time pass until the condition holds, 500 steps at most; then it must hold. */
+    private static void await(BooleanSupplier condition, Supplier<String> message) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
         }
-        assertTrue(events.toString(), events.contains(name));
-    }
-
-    private void awaitImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
-            idle();
-        }
-        assertNotNull(view.getDrawable());
-    }
-
-    private static void idle() throws InterruptedException {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        Thread.sleep(10);
+        assertTrue(message.get(), condition.getAsBoolean());
     }
 }

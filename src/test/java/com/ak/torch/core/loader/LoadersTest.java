@@ -112,31 +112,25 @@ public class LoadersTest {
     }
 
     @Test
-    public void splash() {
-        TorchRenderSplashAd ad = load(TorchAd.getRenderSplashAdLoader(activity, new TorchAdSpace("sp"), record(TorchAdLoaderListener.class)));
-        assertEquals("ubix6", ad.getAdSourceSpaceId());
-        ad.show(activity, (RenderSplashAdEventListener) record(RenderSplashAdEventListener.class));
-        idle(10);
-        clickThenClose(top());
-        activity.finish();
-        ((TorchRenderSplashAd) ads.get(0)).show(activity, (RenderSplashAdEventListener) record(RenderSplashAdEventListener.class));
-        assertEquals(Arrays.asList("onAdShowed", "onAdClick", "onAdClose", "onRenderFailure"), events);
+    public void splash() throws Exception {
+        networkSplash(18, "ubix6");
     }
 
     /**
      * A splash of the given network's space through the loader: loaded twice, shown in the Activity,
-     * clicked and skipped; not shown once the Activity finishes.
+     * clicked and skipped; the other ad is not shown once the Activity finishes.
      */
     private void networkSplash(int plId, String plSpaceId) throws Exception {
         TorchAd.setMockStrategy("6", new JSONObject(
                 "{time_out:3000,finishSign:1,spaces:[{plId:" + plId + ",plSpaceId:'" + plSpaceId + "',position:1,serial:true}]}"));
         TorchRenderSplashAd ad = load(TorchAd.getRenderSplashAdLoader(activity, new TorchAdSpace("sp"), record(TorchAdLoaderListener.class)));
         assertEquals(plId, ad.getAdSourceId());
+        assertEquals(plSpaceId, ad.getAdSourceSpaceId());
         ad.show(activity, (RenderSplashAdEventListener) record(RenderSplashAdEventListener.class));
         idle(10);
         clickThenClose(top());
         activity.finish();
-        ad.show(activity, (RenderSplashAdEventListener) record(RenderSplashAdEventListener.class));
+        ((TorchRenderSplashAd) ads.get(0)).show(activity, (RenderSplashAdEventListener) record(RenderSplashAdEventListener.class));
         idle(10);
         assertEquals(Arrays.asList("onAdShowed", "onAdClick", "onAdClose", "onRenderFailure"), events);
     }

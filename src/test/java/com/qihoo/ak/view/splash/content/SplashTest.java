@@ -54,6 +54,8 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import adserver.AdServer;
 
@@ -89,18 +91,18 @@ public class SplashTest {
     @Test
     public void imageSplashCountsDownAndCloses() throws Exception {
         load("splash-image").show(activity);
-        waitFor("onAdShow");
+        await(200, 50, () -> events.contains("onAdShow"), events::toString);
         assertNotNull(server.await("/track/imp", 2000));
         idle(1000);
         assertEquals("\u8df3\u8fc74s", find(find(root(), SkipButton.class), TextView.class).getText().toString());
-        waitFor("onAdClose");
+        await(200, 50, () -> events.contains("onAdClose"), events::toString);
         assertEquals("[onAdShow, onAdClose]", events.toString());
     }
 
     @Test
     public void skipReachesListenerAndTracker() throws Exception {
         load("splash-image").show(activity);
-        waitFor("onAdShow");
+        await(200, 50, () -> events.contains("onAdShow"), events::toString);
         find(root(), SkipButton.class).performClick();
         assertEquals("[onAdShow, onAdSkip]", events.toString());
         assertNotNull(server.await("/track/ad_close", 2000));
@@ -109,7 +111,7 @@ public class SplashTest {
     @Test
     public void buttonClick() throws Exception {
         load("splash-image").show(activity);
-        waitFor("onAdShow");
+        await(200, 50, () -> events.contains("onAdShow"), events::toString);
         for (View view : children(root())) {
             if (view.getClass() == View.class && view.hasOnClickListeners()) {
                 view.performClick();
@@ -124,7 +126,7 @@ public class SplashTest {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         load("splash-swipe").show(container);
-        waitFor("onAdShow");
+        await(200, 50, () -> events.contains("onAdShow"), events::toString);
         AkRootView root = (AkRootView) container.getChildAt(0);
         touch(root, MotionEvent.ACTION_DOWN, 300);
         touch(root, MotionEvent.ACTION_MOVE, 200);
@@ -143,7 +145,7 @@ public class SplashTest {
         shadow.addSensor(gyro);
         shadow.addSensor(accel);
         load("splash-shake").show(activity);
-        waitFor("onAdShow");
+        await(200, 50, () -> events.contains("onAdShow"), events::toString);
         shadow.sendSensorEventToListeners(event(gyro, 1, 0));
         Thread.sleep(550);
         shadow.sendSensorEventToListeners(event(gyro, 2, 1));
@@ -155,7 +157,7 @@ public class SplashTest {
         events.clear();
         loaded = null;
         load("splash-twist").show(activity);
-        waitFor("onAdShow");
+        await(200, 50, () -> events.contains("onAdShow"), events::toString);
         shadow.sendSensorEventToListeners(event(gyro, 10, 0));
         Thread.sleep(550);
         shadow.sendSensorEventToListeners(event(gyro, 11, 1));
@@ -194,11 +196,12 @@ public class SplashTest {
         SplashLinkedAd ad = AdFactory.create(AdType.SPLASH_LINKED, "splash-tall");
         ad.setAdLoadCallback(recorder(SplashLinkedListener.class));
         ad.loadAd();
-        SplashLinkedData data = (SplashLinkedData) await();
+        await(300, 20, () -> loaded != null, events::toString);
+        SplashLinkedData data = (SplashLinkedData) loaded;
         data.setEventListener(recorder(SplashLinkedEventListener.class));
         ViewGroup view = (ViewGroup) data.getView(activity);
         activity.setContentView(view);
-        waitFor("onAdShow");
+        await(200, 50, () -> events.contains("onAdShow"), events::toString);
         assertNotNull(server.await("/track/imp", 2000));
         view.getChildAt(0).performClick();
         assertEquals("[onAdShow, onAdClick]", events.toString());
@@ -209,9 +212,7 @@ public class SplashTest {
     public void templatesFetchedAndRefetchedAfterTwoHours() throws Exception {
         assertNotNull(server.await("/files/splash_templates.json", 3000));
         SharedPreferences prefs = activity.getSharedPreferences("ak_sdk_360_preferences", 0);
-        for (int i = 0; i < 100 && prefs.getLong("hot_start_time", 0) == 0; i++) {
-            idle(30);
-        }
+        await(100, 30, () -> prefs.getLong("hot_start_time", 0) != 0, null);
         assertTrue(new File(AkDirs.getSharedDir(), "splash_templates.json").length() > 1000);
         controller.stop();
         ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
@@ -220,9 +221,7 @@ public class SplashTest {
         next.stop();
         prefs.edit().putLong("hot_start_time", System.currentTimeMillis() - 7201 * 1000L).commit();
         Robolectric.buildActivity(Activity.class).setup();
-        for (int i = 0; i < 100 && server.hits("/files/splash_templates.json").size() < 2; i++) {
-            idle(30);
-        }
+        await(100, 30, () -> server.hits("/files/splash_templates.json").size() >= 2, null);
         assertEquals(2, server.hits("/files/splash_templates.json").size());
     }
 
@@ -231,7 +230,7 @@ public class SplashTest {
         loaded = null;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         load(space).show(host);
-        waitFor("onAdShow");
+        await(200, 50, () -> events.contains("onAdShow"), events::toString);
         return find(host.findViewById(android.R.id.content), SplashAdLargeContentView.class).mCurrentTemplate.templateId;
     }
 
@@ -276,11 +275,10 @@ public class SplashTest {
             SplashAd ad = AkSDK.getSplashAd(space);
             ad.setAdLoadCallback(recorder(SplashAdListener.class));
             ad.loadAd();
-            for (int i = 0; i < 300 && loaded == null && !events.contains("onRequestFailed"); i++) {
-                idle(20);
-            }
+            await(300, 20, () -> loaded != null || events.contains("onRequestFailed"), null);
             if (loaded != null || attempt > 0) {
-                return (SplashData) await();
+                await(300, 20, () -> loaded != null, events::toString);
+                return (SplashData) loaded;
             }
             events.clear();
             Thread.sleep(500);
@@ -298,19 +296,17 @@ public class SplashTest {
         }));
     }
 
-    private Object await() throws Exception {
-        for (int i = 0; i < 300 && loaded == null; i++) {
-            idle(20);
+    /**
+     * Lets app time pass in steps of ms, at most the given number, until the condition holds; given a
+     * message, it must hold then.
+     */
+    private static void await(int steps, long ms, BooleanSupplier condition, Supplier<String> message) throws InterruptedException {
+        for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
+            idle(ms);
         }
-        assertNotNull(events.toString(), loaded);
-        return loaded;
-    }
-
-    private void waitFor(String event) throws Exception {
-        for (int i = 0; i < 200 && !events.contains(event); i++) {
-            idle(50);
+        if (message != null) {
+            assertTrue(message.get(), condition.getAsBoolean());
         }
-        assertTrue(events.toString(), events.contains(event));
     }
 
     private static void idle(long ms) throws InterruptedException {
