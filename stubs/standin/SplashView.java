@@ -4,15 +4,12 @@ package standin;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 /**
- * A splash ad in a container: the ad (a text; a click on it is a click) and a skip button. It is
- * reported shown once on screen, and closed once, when skipped or when its 5 seconds are up.
+ * A splash ad in a container: an {@link AdFrame} whose mark is a skip button. It is reported shown
+ * once on screen, and closed once, when skipped or when its 5 seconds are up.
  */
 public final class SplashView {
     private static final long SHOW_MILLIS = 5000;
@@ -35,50 +32,16 @@ public final class SplashView {
     }
 
     public static void show(ViewGroup container, String text, final Events events) {
-        final FrameLayout splash = new FrameLayout(container.getContext());
-        TextView content = new TextView(container.getContext());
-        content.setText(text);
-        content.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                events.clicked();
+        final FrameLayout splash = AdFrame.make(container.getContext(), text, "Skip", events::clicked, frame -> {
+            if (AdFrame.dismiss(frame)) {
+                events.skipped();
             }
-        });
-        TextView skip = new TextView(container.getContext());
-        skip.setText("Skip");
-        skip.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (dismiss(splash)) {
-                    events.skipped();
-                }
-            }
-        });
-        splash.addView(content, new FrameLayout.LayoutParams(-1, -1));
-        splash.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+        }, events::shown);
         container.addView(splash, new ViewGroup.LayoutParams(-1, -1));
-        splash.post(new Runnable() {
-            @Override
-            public void run() {
-                events.shown();
-            }
-        });
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (dismiss(splash)) {
-                    events.closed();
-                }
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (AdFrame.dismiss(splash)) {
+                events.closed();
             }
         }, SHOW_MILLIS);
-    }
-
-    /** Takes the splash out of its container; false when it is already gone. */
-    private static boolean dismiss(View splash) {
-        if (splash.getParent() == null) {
-            return false;
-        }
-        ((ViewGroup) splash.getParent()).removeView(splash);
-        return true;
     }
 }

@@ -5,14 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.ubix.ssp.open.AdError;
 import com.ubix.ssp.open.AdSize;
+
+import standin.AdFrame;
 
 /**
  * Loads one banner for a space id and makes its view (the result comes on the main thread); the
@@ -45,33 +44,10 @@ public class UBiXBannerManager {
     }
 
     private FrameLayout makeView() {
-        final FrameLayout banner = new FrameLayout(context);
-        TextView content = new TextView(context);
-        content.setText("UBiX " + spaceId);
-        content.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdClicked();
-            }
-        });
-        TextView close = new TextView(context);
-        close.setText("\u00d7");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                destroy();
-                listener.onAdClosed();
-            }
-        });
-        banner.addView(content, new FrameLayout.LayoutParams(-1, -2));
-        banner.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
-        banner.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdExposed();
-            }
-        });
-        return banner;
+        return AdFrame.make(context, "UBiX " + spaceId, "\u00d7", () -> listener.onAdClicked(), frame -> {
+            destroy();
+            listener.onAdClosed();
+        }, () -> listener.onAdExposed());
     }
 
     public View getBannerView() {
@@ -79,8 +55,8 @@ public class UBiXBannerManager {
     }
 
     public void destroy() {
-        if (bannerView != null && bannerView.getParent() != null) {
-            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        if (bannerView != null) {
+            AdFrame.dismiss(bannerView);
         }
     }
 

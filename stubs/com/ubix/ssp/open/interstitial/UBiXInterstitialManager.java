@@ -6,13 +6,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.ubix.ssp.open.AdError;
+
+import standin.AdFrame;
 
 /**
  * Loads one interstitial for a space id (the result comes on the main thread) and shows it over an
@@ -45,35 +44,12 @@ public class UBiXInterstitialManager {
             listener.onAdExposeFailed(new AdError(40002, "activity is gone"));
             return;
         }
-        final FrameLayout overlay = new FrameLayout(activity);
-        TextView content = new TextView(activity);
-        content.setText("UBiX " + spaceId);
-        content.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdClicked();
+        FrameLayout overlay = AdFrame.make(activity, "UBiX " + spaceId, "\u00d7", () -> listener.onAdClicked(), frame -> {
+            if (AdFrame.dismiss(frame)) {
+                listener.onAdClosed();
             }
-        });
-        TextView close = new TextView(activity);
-        close.setText("\u00d7");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (overlay.getParent() != null) {
-                    ((ViewGroup) overlay.getParent()).removeView(overlay);
-                    listener.onAdClosed();
-                }
-            }
-        });
-        overlay.addView(content, new FrameLayout.LayoutParams(-1, -1));
-        overlay.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+        }, () -> listener.onAdExposed());
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(overlay, new ViewGroup.LayoutParams(-1, -1));
-        overlay.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdExposed();
-            }
-        });
     }
 
     /**

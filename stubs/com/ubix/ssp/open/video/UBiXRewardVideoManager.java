@@ -6,13 +6,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.ubix.ssp.open.AdError;
+
+import standin.AdFrame;
 
 /**
  * Loads one reward video for a space id; load success and then the cached video are reported on
@@ -51,40 +50,19 @@ public class UBiXRewardVideoManager {
     }
 
     public void showRewardVideo(Activity activity) {
-        final FrameLayout player = new FrameLayout(activity);
-        TextView video = new TextView(activity);
-        video.setText("UBiX " + spaceId);
-        video.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onVideoClicked();
+        final FrameLayout player = AdFrame.make(activity, "UBiX " + spaceId, "\u00d7", () -> listener.onVideoClicked(), frame -> {
+            if (!AdFrame.dismiss(frame)) {
+                return;
             }
-        });
-        TextView close = new TextView(activity);
-        close.setText("\u00d7");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (player.getParent() == null) {
-                    return;
-                }
-                ((ViewGroup) player.getParent()).removeView(player);
-                if (!completed) {
-                    listener.onVideoSkipped();
-                }
-                listener.onAdClosed();
+            if (!completed) {
+                listener.onVideoSkipped();
             }
+            listener.onAdClosed();
+        }, () -> {
+            listener.onAdExposed();
+            listener.onVideoPlayStarted();
         });
-        player.addView(video, new FrameLayout.LayoutParams(-1, -1));
-        player.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(player, new ViewGroup.LayoutParams(-1, -1));
-        player.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdExposed();
-                listener.onVideoPlayStarted();
-            }
-        });
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

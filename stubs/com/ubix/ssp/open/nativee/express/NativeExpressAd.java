@@ -2,11 +2,10 @@
 package com.ubix.ssp.open.nativee.express;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.AdFrame;
 
 /**
  * A template ad: rendering makes its view (the ad text, and a close mark in the corner). It counts
@@ -23,34 +22,10 @@ public class NativeExpressAd {
     }
 
     public void renderExpressNativeAd(final UBiXNativeExpressInteractionListener listener) {
-        view = new FrameLayout(context);
-        TextView content = new TextView(context);
-        content.setText("UBiX " + spaceId);
-        content.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onAdClicked(view);
-            }
-        });
-        TextView close = new TextView(context);
-        close.setText("\u00d7");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (view.getParent() != null) {
-                    ((ViewGroup) view.getParent()).removeView(view);
-                }
-                listener.onAdClosed();
-            }
-        });
-        view.addView(content);
-        view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
-        view.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdExposed();
-            }
-        });
+        view = AdFrame.make(context, "UBiX " + spaceId, "\u00d7", () -> listener.onAdClicked(view), frame -> {
+            AdFrame.dismiss(view);
+            listener.onAdClosed();
+        }, listener::onAdExposed);
         listener.onAdRenderSucceed(view);
     }
 
