@@ -2,25 +2,20 @@ package com.ak.torch.distribution;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.annotation.NonNull;
-
 import com.ak.torch.base.bean.ReqInfo;
 import com.ak.torch.base.bean.TorchAdSpace;
 import com.ak.torch.base.config.ConfCache;
 import com.ak.torch.base.util.AkDeviceUtils;
-import com.ak.torch.core.base.BaseService;
 import com.ak.torch.core.services.adplaforms.listener.TorchAdLoaderListener;
-import com.ak.torch.core.services.specialfun.OaidService;
 import com.ak.torch.shell.AbstractTorchPermissionService;
 import com.ak.torch.shell.TorchAd;
-import com.qihoo.ak.oaid.OnOaidUpdateListener;
+import com.bun.miitmdid.core.MdidSdkHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -44,23 +39,10 @@ public class OaidStepsTest {
         }
     }
 
-    public static class AppOaidService implements OaidService {
-        @NonNull
-        @Override
-        public String getTag() {
-            return "oaid_init";
-        }
-
-        @Override
-        public void initOaid(OnOaidUpdateListener listener) {
-            asked.add("oaid_init");
-            listener.oaidUpdate("from-service");
-        }
-    }
-
     @Test
-    public void deviceUtilsThenConfCacheThenTheAppsPermissionServiceThenItsOaidService() {
-        TorchAd.registerServices(Collections.<BaseService>singletonList(new AppOaidService()));
+    public void deviceUtilsThenConfCacheThenTheAppsPermissionServiceThenTheOaidService() {
+        MdidSdkHelper.oaid = "msa-id";
+        sdkCanGetOaid = true;
         TorchAd.initSdk(new TorchAd.Builder(RuntimeEnvironment.getApplication(), "key")
                 .registerTorchPermissionService(new AppPermissions()).build());
 
@@ -76,10 +58,11 @@ public class OaidStepsTest {
 
         AkDeviceUtils.setOAID("");
         devOaid = null;
+        sdkCanGetOaid = false;
         assertEquals(" [app]", load());
         sdkCanGetOaid = true;
-        assertEquals("from-service [app, oaid_init]", load());
-        assertEquals("from-service", ConfCache.getOAID());
+        assertEquals("msa-id [app]", load());
+        assertEquals("msa-id", ConfCache.getOAID());
     }
 
     /** Starts a request (for a space without strategy): the OAID known afterwards and who was asked. */
