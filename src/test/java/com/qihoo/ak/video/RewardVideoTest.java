@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.qihoo.ak.AkConfig;
@@ -17,10 +18,12 @@ import com.qihoo.ak.ad.listener.RewardAdListener;
 import com.qihoo.ak.ad.listener.RewardEventListener;
 import com.qihoo.ak.ad.response.RewardData;
 import com.qihoo.ak.factory.AdConfig;
+import com.qihoo.ak.info.AkVideoOption;
 import com.qihoo.ak.landingpage.LandingPage;
 import com.qihoo.ak.utils.DownloadDirUtils;
 import com.qihoo.ak.utils.HashUtils;
 import com.qihoo.ak.video.player.VideoPlayerView;
+import com.qihoo.ak.video.widget.MuteButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +42,8 @@ import java.io.IOException;
 import adserver.AdServer;
 
 /**
- * The reward video from RewardData.onAdShow: its page plays the cached video to the reward, and
- * Back closes it only at the end.
+ * The reward video from RewardData.onAdShow: its page plays the cached video to the reward, with
+ * the app's sound option and a mute button that toggles it, and Back closes it only at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
@@ -48,12 +51,18 @@ public class RewardVideoTest {
     private AdServer server;
     private final Playback playback = new Playback();
     private RewardData data;
+    private ShadowMediaPlayer media;
 
     @Before
     public void setUp() throws Exception {
         server = AdServer.start();
         server.install();
         AkSDK.init(RuntimeEnvironment.getApplication(), AkConfig.builder().build());
+        // A device's MediaPlayer starts at full volume.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            media = shadow;
+            player.setVolume(1f, 1f);
+        });
     }
 
     @After
@@ -71,6 +80,9 @@ public class RewardVideoTest {
         playback.surface(player);
         playback.await("onVideoStart");
         ViewGroup controller = player.getController();
+        assertEquals(0f, media.getLeftVolume(), 0f);
+        muteButton(controller).performClick();
+        assertEquals(1f, media.getLeftVolume(), 0f);
         controller.getChildAt(1).performClick();
         playback.await("onAdClick");
 
@@ -88,6 +100,19 @@ public class RewardVideoTest {
         playback.await("onAdClose");
         assertEquals("[onAdCachedSuccess, onAdShow, onVideoLoad, onVideoStart, onAdClick, onVideoPaused, onVideoContinue, "
                 + "onReward, onVideoCompleted, onAdClose]", playback.events.toString());
+    }
+
+    @Test
+    public void theAppsSoundOptionIsThePagesFirstSoundAndATapMutesIt() throws Exception {
+        String cached = load();
+        playback.media(DataSource.toDataSource(cached), 3000);
+        data.setVideoOption(AkVideoOption.builder().setSound(true).build());
+        VideoPlayerView player = (VideoPlayerView) ((ViewGroup) show().get().findViewById(android.R.id.content)).getChildAt(0);
+        playback.surface(player);
+        playback.await("onVideoStart");
+        assertEquals(1f, media.getLeftVolume(), 0f);
+        muteButton(player.getController()).performClick();
+        assertEquals(0f, media.getLeftVolume(), 0f);
     }
 
     @Test
@@ -128,6 +153,15 @@ public class RewardVideoTest {
                 shadowOf(host).getNextStartedActivity()).setup();
         playback.await("onAdShow");
         return page;
+    }
+
+    private static View muteButton(ViewGroup controller) {
+        for (int i = 0; i < controller.getChildCount(); i++) {
+            if (controller.getChildAt(i) instanceof MuteButton) {
+                return controller.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no mute button");
     }
 
     private static void backKey(Activity activity) {

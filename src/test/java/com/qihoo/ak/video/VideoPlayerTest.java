@@ -8,16 +8,25 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.qihoo.ak.ad.data.AdInfo;
+import com.qihoo.ak.ad.listener.AkVideoListener;
+import com.qihoo.ak.ad.listener.UnifiedEventListener;
+import com.qihoo.ak.ad.response.impl.UnifiedDataImpl;
 import com.qihoo.ak.info.AkVideoOption;
+import com.qihoo.ak.lifecycle.ActivityLifecycleManager2;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.video.media.AkVideoPlayerImpl;
 import com.qihoo.ak.video.media.BaseVideoController;
 import com.qihoo.ak.video.media.PlayerListener;
 import com.qihoo.ak.video.media.VideoPlayerManager;
 import com.qihoo.ak.video.player.VideoPlayer;
+import com.qihoo.ak.view.AkMediaView;
+import com.qihoo.ak.view.AkRootView;
 import com.qihoo.ak.view.splash.content.SplashVideoRootView;
+import com.qihoo.ak.view.unified.UnifiedBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,8 +46,8 @@ import java.util.List;
 import adserver.AdServer;
 
 /**
- * The player under its controllers: the states it reports as the media plays, and the express
- * and splash videos starting as their views drive them.
+ * The player under its controllers: the states it reports as the media plays, and the express,
+ * splash and unified videos starting as their views drive them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
@@ -123,6 +133,50 @@ public class VideoPlayerTest {
         int[] tick = playback.awaitProgress(1000);
         assertTrue(tick[1] - tick[0] <= 2000);
         assertEquals(1f, media.getLeftVolume(), 0f);
+    }
+
+    @Test
+    public void unifiedVideoPlaysOnceItsViewShowsPausesWhenHiddenAndIsReleasedWithItsPage() throws Exception {
+        playback.media(DataSource.toDataSource(video), 3000);
+        ActivityLifecycleManager2.init(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        AdInfo ad = new AdInfo();
+        ad.nativeInfo = new AdInfo.NativeInfo();
+        ad.nativeInfo.video = video;
+        UnifiedDataImpl data = new UnifiedDataImpl(ad);
+        data.setVideoOption(AkVideoOption.builder().setAutoPlay(true).build());
+        data.setVideoListener(playback.listener(AkVideoListener.class));
+        data.setEventListener(playback.listener(UnifiedEventListener.class));
+        AkRootView root = new AkRootView(page.get());
+        LinearLayout column = new LinearLayout(page.get());
+        column.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(page.get()), source = new TextView(page.get()), action = new TextView(page.get());
+        ImageView icon = new ImageView(page.get());
+        AkMediaView mediaView = new AkMediaView(page.get());
+        for (View v : new View[]{title, icon, source, action}) {
+            column.addView(v, 200, 60);
+        }
+        column.addView(mediaView, 720, 405);
+        root.addView(column);
+        page.get().setContentView(root);
+        data.setBuilder(page.get(), UnifiedBuilder.builder().bindRootView(root).bindTitleView(title).bindIconView(icon)
+                .bindAdSourceView(source).bindCallToActionView(action).bindMediaView(mediaView).build());
+
+        awaitAsAppTimePasses("onAdShow");
+        playback.surface(mediaView);
+        playback.await("onVideoStart");
+        root.setVisibility(View.INVISIBLE);
+        awaitAsAppTimePasses("onVideoPaused");
+        page.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, media.getState());
+    }
+
+    /** The exposure check polls on its own thread, by app time. */
+    private void awaitAsAppTimePasses(String event) throws InterruptedException {
+        Playback.await(300, () -> {
+            playback.play(20);
+            return playback.events.contains(event);
+        }, playback.events::toString);
     }
 
     private StateLog start() {

@@ -31,12 +31,16 @@ public final class VideoPlayerView extends AkVideoPlayerImpl {
     }
 
     /**
-     * The reward video page: plays the cached file at once.
+     * The reward video page: plays the cached file at once, with sound only if the app's option
+     * asks for it; the controller's mute button starts at that state.
      */
-    public VideoPlayerView(Activity activity, String path, AdInfo adInfo, int orientation, RewardVideoListener listener) {
+    public VideoPlayerView(Activity activity, String path, AdInfo adInfo, int orientation, AkVideoOption option,
+                           RewardVideoListener listener) {
         super(activity);
         setDataSource(path);
         controller = new RewardVideoPlayerController(activity);
+        controller.muted = option == null || !option.isSound();
+        setMuted(!controller.muted);
         controller.initialize(activity, adInfo, orientation, listener);
         setPlayerController(controller);
         startPlay();

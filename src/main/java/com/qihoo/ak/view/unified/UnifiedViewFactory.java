@@ -39,6 +39,7 @@ public final class UnifiedViewFactory implements View.OnClickListener, AkRootVie
     private boolean shown;
     /** Held here: the download registry keeps its listeners weakly. */
     private DownloadTextUpdater buttonText;
+    private VideoPlayer player;
 
     private UnifiedViewFactory(UnifiedBuilder views) {
         this.views = views;
@@ -109,7 +110,7 @@ public final class UnifiedViewFactory implements View.OnClickListener, AkRootVie
             ImageLoader.load(info.contentImg, (ImageView) views.contentImgView);
         }
         if (views.mediaView != null && !TextUtils.isEmpty(info.video)) {
-            VideoPlayer player = new VideoPlayer(info.video, info.contentImg, videoOption, this);
+            player = new VideoPlayer(info.video, info.contentImg, videoOption, this);
             player.setPlayerListener(this);
             views.mediaView.removeAllViews();
             views.mediaView.addView(player, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -154,14 +155,26 @@ public final class UnifiedViewFactory implements View.OnClickListener, AkRootVie
             eventListener.onAdShow(views.rootView);
         }
         shown = true;
+        if (player != null) {
+            player.restart2();
+        }
     }
 
     @Override
     public void onViewGone() {
+        if (player != null) {
+            player.pause2();
+        }
     }
 
     @Override
     public void onViewDestroy() {
+        if (player != null) {
+            player.pause2();
+            player.release();
+            player.setPlayerListener(null);
+            player = null;
+        }
     }
 
     @Override

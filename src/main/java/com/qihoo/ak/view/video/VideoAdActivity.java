@@ -34,7 +34,7 @@ public final class VideoAdActivity extends LifecycleAdapter<VideoParams> {
             return;
         }
         player = new VideoPlayerView(activity, DownloadDirUtils.getDownloadDir() + HashUtils.hash(data.adInfo.nativeInfo.video),
-                data.adInfo, data.orientation, statusListener);
+                data.adInfo, data.orientation, data.videoOption, statusListener);
         activity.setContentView(player);
     }
 
