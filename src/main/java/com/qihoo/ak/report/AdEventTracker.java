@@ -47,6 +47,13 @@ public final class AdEventTracker {
         track(3, ad.tkAdClose);
     }
 
+    /**
+     * A deep link is about to be opened.
+     */
+    public static void reportDeeplinkBegin(AdInfo ad) {
+        track(6, ad.tkDpBegin);
+    }
+
     public static void reportDeeplink(AdInfo ad, int code, Object data) {
         track(4, ad.tkDpSuc);
     }

@@ -122,7 +122,9 @@ public class ClickHandlerTest {
         assertEquals("akdemo://open?id=1", started.getDataString());
         assertEquals("com.example.akdemo", started.getPackage());
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertNotNull(server.await("/track/dp_begin", 5000));
         assertNotNull(server.await("/track/dp_suc", 5000));
+        assertTrue(server.hits("/track/ad_close").isEmpty());
         assertEquals(1, leaves);
     }
 

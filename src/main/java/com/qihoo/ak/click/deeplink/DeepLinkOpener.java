@@ -17,7 +17,7 @@ public final class DeepLinkOpener {
      */
     public static boolean openDeepLink(AdInfo adInfo) {
         boolean openSuccess = false;
-        AdEventTracker.reportExpose(adInfo);
+        AdEventTracker.reportDeeplinkBegin(adInfo);
         DeepLinkResult deepLinkResult = DeepLinkLauncher.launch(adInfo.deepLink, adInfo.appInfo.appPkg);
         if (deepLinkResult.status == DeepLinkResult.ResultStatus.SUCCESS) {
             AdEventTracker.reportDeeplink(adInfo, deepLinkResult.code, deepLinkResult.data);

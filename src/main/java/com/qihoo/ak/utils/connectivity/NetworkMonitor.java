@@ -107,8 +107,7 @@ public final class NetworkMonitor extends EventBus {
                         // Must come before ReceiveTask posts, or dispatch delivers nothing.
                         markDirty();
                         lastTimes.put(action, TimeUtils.now() + intervals.get(action));
-                        // Subscribers run on whichever thread ThreadExecutor uses, since post
-                        // delivers on its calling thread.
+                        // ReceiveTask hands the event to the subscribers on the main thread.
                         ThreadExecutor.execute(new ReceiveTask(this, "onreceiver", intent));
                     }
                 }

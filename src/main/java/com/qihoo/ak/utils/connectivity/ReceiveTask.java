@@ -15,8 +15,9 @@ final class ReceiveTask extends BaseTask {
     @Override
     public final Object call() {
         // Goes through the singleton, not the stored receiver. The whole Intent travels with the
-        // event; its action is the match key.
-        NetworkMonitor.getInstance().post(new Event(this.intent, this.intent.getAction()));
+        // event; its action is the match key. Subscribers get it on the main thread, as the
+        // download state events.
+        NetworkMonitor.getInstance().dispatch(new Event(this.intent, this.intent.getAction()), true);
         return null;
     }
 

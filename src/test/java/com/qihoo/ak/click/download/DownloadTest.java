@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,6 +22,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.qihoo.ak.click.dialog.DownloadDialogActivity;
 import com.qihoo.ak.factory.AdConfig;
 import com.qihoo.ak.lifecycle.AppContext;
 import com.qihoo.ak.utils.AdUtils;
+import com.qihoo.ak.utils.DownloadTextUpdater;
 import com.qihoo.ak.utils.connectivity.NetworkMonitor;
 import com.qihoo.ak.utils.download.DownloadManager;
 import com.qihoo.ak.utils.download.task.DownloadTask;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.ref.Reference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
@@ -221,11 +225,17 @@ public class DownloadTest {
     public void installIsVerifiedTrackedAndTheAppOpened() throws Exception {
         AdInfo ad = downloadAd(server.url(""));
         ad.activate = true;
+        // The ad's button on screen (a unified ad's call to action) follows it before the app's listener.
+        TextView button = new TextView(app);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(button, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        DownloadTextUpdater buttonText = DownloadTextUpdater.create(AdUtils.buildDownloadPath(ad), button);
         DownloadTask task = download(ad);
         shadowOf(app).clearNextStartedActivities();
         // Another file than the one downloaded: opened, but not reported as verified.
         install(new File("stubs/adserver/files/logo.png").getAbsolutePath());
         await(() -> calls.contains("onInstall"));
+        assertEquals("已安装", button.getText().toString());
         assertNotNull(server.await("/track/act", 2000));
         assertEquals(APP_MAIN, shadowOf(app).getNextStartedActivity().getComponent());
         assertTrue(server.hits("/track/ins").isEmpty());
@@ -233,6 +243,7 @@ public class DownloadTest {
         install(task.getDirectory() + task.getFileName());
         await(() -> !server.hits("/track/ins").isEmpty());
         assertEquals(1, server.hits("/track/act").size());
+        Reference.reachabilityFence(buttonText);
     }
 
     @Test
