@@ -43,7 +43,7 @@ final class Playback {
 
     /** The player's texture becomes available, as the window would make it on a device. */
     void surface(View player) {
-        TextureView texture = find(player);
+        TextureView texture = find(player, TextureView.class);
         assertNotNull("no TextureView", texture);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 405);
         play(100);
@@ -103,13 +103,14 @@ final class Playback {
         assertTrue(message.get(), condition.getAsBoolean());
     }
 
-    private static TextureView find(View view) {
-        if (view instanceof TextureView) {
-            return (TextureView) view;
+    /** The first view of that type in the tree, depth first, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextureView found = find(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

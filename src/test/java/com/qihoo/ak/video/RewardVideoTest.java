@@ -2,6 +2,7 @@ package com.qihoo.ak.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,12 +157,9 @@ public class RewardVideoTest {
     }
 
     private static View muteButton(ViewGroup controller) {
-        for (int i = 0; i < controller.getChildCount(); i++) {
-            if (controller.getChildAt(i) instanceof MuteButton) {
-                return controller.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no mute button");
+        MuteButton button = Playback.find(controller, MuteButton.class);
+        assertNotNull("no mute button", button);
+        return button;
     }
 
     private static void backKey(Activity activity) {
