@@ -2,6 +2,7 @@ package com.ak.torch.plaksdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -210,6 +211,9 @@ public class AkLoadersTest {
         assertEquals("Stand-in unified-image", title.getText());
         expect(() -> {}, "onAdShow");
         expect(title::performClick, "onAdClick");
+        ad.onAdClosed();
+        assertNotNull(server.await("/track/ad_close", 2000));
+        assertEquals(1, server.hits("/track/ad_close").size());
     }
 
     /** A download ad's button opens the download dialog; its download's states reach the app. */

@@ -301,7 +301,7 @@ public final class UnifiedAdapter extends AbstractUnifiedAdapterImpl implements 
 
     @Override
     public void onAdClose() {
-
+        unifiedData.onAdClose();
     }
 
     /**
