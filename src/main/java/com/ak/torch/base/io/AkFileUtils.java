@@ -90,11 +90,14 @@ public final class AkFileUtils {
             StringBuffer jsonStr = new StringBuffer();
             char[] bs = new char[1024];
             FileReader fileReader = new FileReader(file);
-            int len;
-            while ((len = fileReader.read(bs)) != -1) {
-                jsonStr.append(bs, 0, len);
+            try {
+                int len;
+                while ((len = fileReader.read(bs)) != -1) {
+                    jsonStr.append(bs, 0, len);
+                }
+            } finally {
+                AkRecyleUtils.close(fileReader);
             }
-            AkRecyleUtils.close(fileReader);
             return jsonStr.toString();
         }
         return "";
@@ -104,11 +107,14 @@ public final class AkFileUtils {
         ArrayList<String> result = new ArrayList<String>();
         FileReader fileReader = new FileReader(file);
         BufferedReader bufferReader = new BufferedReader(fileReader);
-        String line;
-        while ((line = bufferReader.readLine()) != null) {
-            result.add(line);
+        try {
+            String line;
+            while ((line = bufferReader.readLine()) != null) {
+                result.add(line);
+            }
+        } finally {
+            AkRecyleUtils.close(fileReader);
         }
-        AkRecyleUtils.close(fileReader);
         return result;
     }
 
@@ -147,9 +153,12 @@ public final class AkFileUtils {
             return false;
         }
         FileWriter fileWriter = new FileWriter(file, append);
-        fileWriter.write(content);
-        fileWriter.flush();
-        AkRecyleUtils.close(fileWriter);
+        try {
+            fileWriter.write(content);
+            fileWriter.flush();
+        } finally {
+            AkRecyleUtils.close(fileWriter);
+        }
         return true;
     }
 
@@ -333,6 +342,7 @@ public final class AkFileUtils {
                 // When moving, the source is deleted only after the whole copy was written.
                 return !isMove || delete(srcFile);
             } else {
+                AkRecyleUtils.close(fileInputStream);
                 return false;
             }
         } catch (IOException e) {
