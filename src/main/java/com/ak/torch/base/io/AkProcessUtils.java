@@ -29,9 +29,10 @@ public class AkProcessUtils {
      * 杀死进程
      */
     public static void kill(Process process) {
-        // A pid of 0 means the parse failed, and then nothing is done.
+        // A pid of 0 means the parse failed, and then the process is destroyed directly.
         int pid = getProcessId(process);
         if (pid == 0) {
+            process.destroy();
             return;
         }
         try {
