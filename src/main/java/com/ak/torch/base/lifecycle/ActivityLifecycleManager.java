@@ -167,6 +167,7 @@ public class ActivityLifecycleManager {
         if (callback == null) {
             return;
         }
+        mActivityMapper.remove(callback);
         for (int i = 0; i < mCallbacks.size(); i++) {
             LifecycleChangedCallback currentCallback = mCallbacks.get(i);
             if (currentCallback == callback) {
@@ -186,10 +187,9 @@ public class ActivityLifecycleManager {
                 }
                 LifecycleChangedCallback currentCallback = ref.get();
                 if (currentCallback != null && callback == currentCallback) {
-                    // Clearing the reference lets notify prune it later. Only the first match in
-                    // each state's list is cleared.
+                    // Clearing the reference lets notify prune it later. Every match in each
+                    // state's list is cleared.
                     ref.clear();
-                    break;
                 }
             }
         }
