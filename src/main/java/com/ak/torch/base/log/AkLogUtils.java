@@ -134,7 +134,7 @@ public class AkLogUtils {
         content = verifyMessage(content);
 
         // Length is counted in bytes of the default charset, not chars. Anything over CHUNK_SIZE
-        // is split, so 9000 bytes gives Log calls of 4000, 4000 and 1000 bytes.
+        // is split at character boundaries into Log calls of at most CHUNK_SIZE bytes each.
         byte[] c = content.getBytes();
 
         int bytesLength = c.length;
@@ -142,8 +142,12 @@ public class AkLogUtils {
             logContent(logType, masterKey, content, throwable);
             return;
         }
-        for (int i = 0; i < bytesLength; i += CHUNK_SIZE) {
-            int left = Math.min(bytesLength - i, CHUNK_SIZE);
+        int left;
+        for (int i = 0; i < bytesLength; i += left) {
+            left = Math.min(bytesLength - i, CHUNK_SIZE);
+            while (left > 1 && i + left < bytesLength && (c[i + left] & 0xC0) == 0x80) {
+                left--;
+            }
             // Every chunk is logged with the same tag and throwable, so a real throwable's trace
             // repeats once per chunk.
             String chunk = new String(c, i, left);
@@ -152,11 +156,9 @@ public class AkLogUtils {
     }
 
     private static int logContent(LogType logType, @Nullable String masterKey, @NonNull String content, @NonNull Throwable throwable) {
-        // A throwable with a null or empty message logs nothing at all.
-        if (TextUtils.isEmpty(throwable.getMessage())) {
-            return -1;
-        }
-        boolean isIlogThrowable = throwable.getMessage().equals(ILOGTHROWABLE);
+        // A throwable with a null or empty message is logged together with its trace.
+        boolean isIlogThrowable = !TextUtils.isEmpty(throwable.getMessage())
+                && throwable.getMessage().equals(ILOGTHROWABLE);
         if (logType == LogType.VERBOSE) {
             if (isIlogThrowable) {
                 return Log.v(masterKey, content);
