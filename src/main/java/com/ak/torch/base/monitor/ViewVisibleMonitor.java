@@ -57,7 +57,13 @@ public class ViewVisibleMonitor {
     public void start() {
         // Removing first stops repeated start calls from running two polling loops.
         mHandler.removeCallbacks(mRunnable);
-        mHandler.post(mRunnable);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mHandler.removeCallbacks(mRunnable);
+                mRunnable.run();
+            }
+        });
     }
 
     /**
@@ -66,7 +72,12 @@ public class ViewVisibleMonitor {
     public void reset() {
         // After a reset, the next check reports onShow again if the view is visible.
         mHandler.removeCallbacks(mRunnable);
-        mVisibility = false;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mVisibility = false;
+            }
+        });
     }
 
     /**
@@ -79,6 +90,7 @@ public class ViewVisibleMonitor {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                mHandler.removeCallbacks(mRunnable);
                 checkCanCallback(false, mCallback);
             }
         });
@@ -91,6 +103,7 @@ public class ViewVisibleMonitor {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                mHandler.removeCallbacks(mRunnable);
                 mView = null;
                 mCallback = null;
             }
