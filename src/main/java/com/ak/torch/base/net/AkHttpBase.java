@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
@@ -103,11 +104,14 @@ public abstract class AkHttpBase implements Runnable {
         InputStream in = getInputStream(httpURLConnection);
         // With no stream, the listener still gets a success callback with an empty array.
         if (null != in) {
-            int r;
-            while ((r = in.read(buff)) != -1) {
-                bos.write(buff, 0, r);
+            try {
+                int r;
+                while ((r = in.read(buff)) != -1) {
+                    bos.write(buff, 0, r);
+                }
+            } finally {
+                AkRecyleUtils.close(in, bos);
             }
-            AkRecyleUtils.close(in, bos);
         }
         byte[] imgBytes = bos.toByteArray();
         // Runs on the worker thread. If this callback throws, run() catches the exception and
@@ -130,6 +134,7 @@ public abstract class AkHttpBase implements Runnable {
         int returnResponseCode = -1;
         Throwable throwable;
         int retryCount = 0;
+        Set<String> redirectLocations = new HashSet<String>();
         do {
             // Waiting happens only before retries. An interrupt is logged, and the attempt goes
             // ahead anyway.
@@ -162,10 +167,13 @@ public abstract class AkHttpBase implements Runnable {
                     String newLocationUrl = mHttpURLConnection.getHeaderField("Location");
                     mBaseRequestProperty.setHost(newLocationUrl);
                     mBaseRequestProperty.setParam(null);
-                    // continue jumps to the loop condition without incrementing retryCount, so
-                    // redirects are not counted against retries. The param is cleared, so the
+                    // For a location not seen before, continue jumps to the loop condition without
+                    // incrementing retryCount, so such redirects are not counted against retries; a
+                    // repeated location counts as a failed attempt. The param is cleared, so the
                     // follow-up request carries no body.
-                    continue;
+                    if (redirectLocations.add(newLocationUrl)) {
+                        continue;
+                    }
                 }
             } catch (Throwable e) {
                 success = false;
