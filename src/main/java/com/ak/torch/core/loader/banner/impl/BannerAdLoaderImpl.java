@@ -147,8 +147,10 @@ public class BannerAdLoaderImpl implements TorchBannerAdLoader, Converter<Banner
             Task.callonUIThread(new Callable<Object>() {
                 @Override
                 public Object call() {
-                    TorchBannerAd ad = new TorchBannerAd(requester);
-                    mLoaderListener.onAdLoadSuccess(ad);
+                    if (mLoaderListener != null) {
+                        TorchBannerAd ad = new TorchBannerAd(requester);
+                        mLoaderListener.onAdLoadSuccess(ad);
+                    }
                     return null;
                 }
             });
@@ -161,7 +163,9 @@ public class BannerAdLoaderImpl implements TorchBannerAdLoader, Converter<Banner
             Task.callonUIThread(new Callable<Object>() {
                 @Override
                 public Object call() {
-                    mLoaderListener.onAdLoadFailed(code, message);
+                    if (mLoaderListener != null) {
+                        mLoaderListener.onAdLoadFailed(code, message);
+                    }
                     return null;
                 }
             });
