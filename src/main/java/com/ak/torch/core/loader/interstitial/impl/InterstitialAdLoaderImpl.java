@@ -96,7 +96,7 @@ public class InterstitialAdLoaderImpl implements
                 public Void call() {
                     // Each loaded adapter becomes one TorchInterstitialAd, created on the UI
                     // thread.
-                    mListener.onAdLoadSuccess(new TorchInterstitialAd(adapter));
+                    if (null != mListener) mListener.onAdLoadSuccess(new TorchInterstitialAd(adapter));
                     return null;
                 }
             });
@@ -109,7 +109,7 @@ public class InterstitialAdLoaderImpl implements
             Task.callonUIThread(new Callable<Void>() {
                 @Override
                 public Void call() {
-                    mListener.onAdLoadFailed(errCode, errMsg);
+                    if (null != mListener) mListener.onAdLoadFailed(errCode, errMsg);
                     return null;
                 }
             });
