@@ -157,12 +157,13 @@ public class RewardVideoAdLoaderImpl implements TorchRewardVideoAdLoader,
     private void callDevOnAdLoadSuccess(IRewardVideoAdapter adapter) {
         // The wrapper is built before posting. onAdLoadSuccess and onAdCached therefore hand the
         // caller the same object.
-        mRewardVideoAd = new TorchRewardVideoAd(adapter);
+        final TorchRewardVideoAd rewardVideoAd = new TorchRewardVideoAd(adapter);
+        mRewardVideoAd = rewardVideoAd;
         Task.callonUIThread(new Callable<Void>() {
             @Override
             public Void call() {
                 if (mLoaderListener != null) {
-                    mLoaderListener.onAdLoadSuccess(mRewardVideoAd);
+                    mLoaderListener.onAdLoadSuccess(rewardVideoAd);
                 }
                 return null;
             }
