@@ -75,18 +75,22 @@ public class UnifiedAdLoaderImpl implements TorchUnifiedAdLoader
 
     @Override
     public void onAdLoadSuccess(List<IUnifiedAdapter> iUnifiedAdapters) {
-        // The same list object is handed to the listener on every success. A later success clears
-        // and refills it. An empty adapter list delivers an empty list.
-        list.clear();
+        // A new list object is handed to the listener on every success. An empty adapter list
+        // delivers an empty list.
+        final List<TorchUnifiedAd> result = new ArrayList<>();
         for (int i = 0; i < iUnifiedAdapters.size(); i++) {
             TorchUnifiedAd unifiedAd = new TorchUnifiedAd(iUnifiedAdapters.get(i));
-            list.add(unifiedAd);
+            result.add(unifiedAd);
         }
-        // The listener is always invoked on the UI thread, for both success and failure.
+        list = result;
+        // The listener is invoked on the UI thread, for both success and failure, unless destroyed.
         Task.callonUIThread(new Callable<Void>() {
             @Override
             public Void call() {
-                mLoaderListener.onAdLoadSuccess(list);
+                TorchAdLoaderListener<List<TorchUnifiedAd>> listener = mLoaderListener;
+                if (listener != null) {
+                    listener.onAdLoadSuccess(result);
+                }
                 return null;
             }
         });
@@ -99,7 +103,10 @@ public class UnifiedAdLoaderImpl implements TorchUnifiedAdLoader
         Task.callonUIThread(new Callable<Void>() {
             @Override
             public Void call() {
-                mLoaderListener.onAdLoadFailed(i, s);
+                TorchAdLoaderListener<List<TorchUnifiedAd>> listener = mLoaderListener;
+                if (listener != null) {
+                    listener.onAdLoadFailed(i, s);
+                }
                 return null;
             }
         });
