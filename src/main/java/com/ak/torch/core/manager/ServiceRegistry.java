@@ -47,10 +47,9 @@ enum ServiceRegistry {
         services = new ArrayList<>();
 
         //添加映射
-        if (pathSize == 0) {
-            return;
+        if (pathSize != 0) {
+            loadServices(pathSize);
         }
-        loadServices(pathSize);
 
         if (pendingServices != null) {
             // Services queued by addServices before init go to the front, ahead of the loaded
