@@ -109,9 +109,9 @@ public class TorchNativeRootView extends FrameLayout implements ActivityLifecycl
     @Override
     public void replaceRootView(@Nullable ViewGroup parentView, boolean isRemoveAd) {
         init();
-        // Returns without changes when the first child has the same class as parentView, so
-        // repeating a call with the same container type does nothing.
-        if (getChildCount() > 0 && parentView != null && getChildAt(0).getClass().getName().equals(parentView.getClass().getName())) {
+        // Returns without changes when parentView is already the first child, so
+        // repeating a call with the same container does nothing.
+        if (getChildCount() > 0 && parentView != null && getChildAt(0) == parentView) {
             return;
         }
         // A copy is passed because isHasView removes each matched view from the list it is given.
@@ -193,6 +193,7 @@ public class TorchNativeRootView extends FrameLayout implements ActivityLifecycl
 
     @Override
     public void bindAd(@NonNull Activity context) {
+        if (viewVisibleControl == null) init(getContext());
         viewVisibleControl.reset();
         viewVisibleControl.start();
 
@@ -201,7 +202,7 @@ public class TorchNativeRootView extends FrameLayout implements ActivityLifecycl
 
     @Override
     public void closeAd() {
-        viewVisibleControl.stop();
+        if (viewVisibleControl != null) viewVisibleControl.stop();
     }
 
     @NonNull
@@ -268,6 +269,7 @@ public class TorchNativeRootView extends FrameLayout implements ActivityLifecycl
                 viewVisibleControl.destroy();
                 viewVisibleControl = null;
             }
+            isCreateLifecycle.set(false);
         } catch (Throwable ignored) {
         }
     }
