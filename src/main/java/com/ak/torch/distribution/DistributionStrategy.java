@@ -198,6 +198,7 @@ public final class DistributionStrategy<T> implements PlRequestListener<T>, OnOa
     }
 
     private synchronized void resetState() {
+        mainHandler.removeCallbacksAndMessages(null);
         requestIds = new StringBuilder();
         timeOutTask = new TimeOutTask();
         spacesByPosition.clear();
@@ -214,6 +215,7 @@ public final class DistributionStrategy<T> implements PlRequestListener<T>, OnOa
         bestScore = 0;
 
         taskCount = 0;
+        completedCount = 0;
     }
 
     final synchronized void dispatchTasks() {
@@ -632,10 +634,16 @@ public final class DistributionStrategy<T> implements PlRequestListener<T>, OnOa
 
         @Override
         public final void run() {
-            // Reports the best space seen so far, which may be null, then cancels the group
-            // requesters that are still running.
-            owner.onSpaceFailed(owner.bestSpace,
-                    11040009, "time_out");
+            // Delivers the best ad loaded so far in priority or price mode. Otherwise reports the
+            // best space seen so far, which may be null. Then cancels the group requesters that
+            // are still running.
+            if (owner.strategy != null && (owner.strategy.finishSign == 2 || owner.strategy.finishSign == 3)
+                    && owner.resultsByPosition.size() > 0) {
+                owner.finishRequest(owner.bestSpace);
+            } else {
+                owner.onSpaceFailed(owner.bestSpace,
+                        11040009, "time_out");
+            }
             AkLogUtils.debug("DistributionStrategy ： tasks time out");
             owner.cancelRunningTasks();
         }
