@@ -125,7 +125,7 @@ public final class RewardVideoAdapter extends AbstractRewardVideoAdapterImpl {
     @NonNull
     @Override
     public String getAdSourceIcon() {
-        return null;
+        return "";
     }
 
     @Override
