@@ -33,13 +33,13 @@ public final class WmSdkAdSourceInit extends AbstractAdSourceInitServiceImpl {
         // An appId of "token|key" splits into token and key; without "|" the whole appId is the
         // token and the key stays empty. E.g. "abc|xyz" gives token "abc" and key "xyz".
         if(!TextUtils.isEmpty(appId) && appId.contains("|")){
-            appKey = appId.split("\\|")[0];
+            appKey = appId.split("\\|", -1)[0];
         }else {
             appKey = appId;
         }
 
         if(!TextUtils.isEmpty(appId) && appId.contains("|")){
-            blind = appId.split("\\|")[1];
+            blind = appId.split("\\|", -1)[1];
         }
 
         WMAdSdk.Builder builder = new WMAdSdk.Builder();
