@@ -23,6 +23,8 @@ public class ApiUtils {
 
             URL obj = new URL(fullUrl);
             conn = (HttpURLConnection) obj.openConnection();
+            conn.setConnectTimeout(60000);
+            conn.setReadTimeout(60000);
             addHeaders(conn, headers);
             conn.setUseCaches(false);
             response = getApiResponse(conn);
