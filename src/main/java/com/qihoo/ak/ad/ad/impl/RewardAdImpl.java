@@ -49,7 +49,7 @@ public class RewardAdImpl extends AbstractAd implements RewardAd {
 
     @Override
     public void onRequestSucceed(Request request, List<AdInfo> adList) {
-        if (isAdEmpty(adList, mRewardAdListener)) {
+        if (isAdEmpty(adList, null)) {
             onRequestFailed(request, 0, "adList is empty");
             return;
         }
