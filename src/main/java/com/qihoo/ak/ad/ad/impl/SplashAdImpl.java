@@ -35,7 +35,7 @@ public class SplashAdImpl extends AbstractAd implements SplashAd {
 
     @Override
     public void onRequestSucceed(Request request, List<AdInfo> adList) {
-        if (isAdEmpty(adList, mSplashAdListener)) {
+        if (isAdEmpty(adList, null)) {
             onRequestFailed(request, 0, "adList is empty");
             return;
         }
