@@ -38,7 +38,7 @@ public class UnifiedAdImpl extends AbstractAd implements UnifiedAd {
     @Override
     public void onRequestSucceed(Request request, List<AdInfo> adList) {
         // An empty result is turned into a failure with code 0.
-        if (isAdEmpty(adList, mUnifiedAdListener)) {
+        if (isAdEmpty(adList, null)) {
             onRequestFailed(request, 0, "adList is empty");
             return;
         }
