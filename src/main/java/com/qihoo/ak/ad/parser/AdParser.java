@@ -147,7 +147,9 @@ public final class AdParser {
             infoObj.putOpt("padding_left", adInfo.splashInfo.info.paddingLeft);
             infoObj.putOpt("padding_bottom", adInfo.splashInfo.info.paddingBottom);
             infoObj.putOpt("click_img", adInfo.splashInfo.info.clickImg);
-            infoObj.putOpt("accelerated", adInfo.splashInfo.info.accelerated);
+            if (!Double.isNaN(adInfo.splashInfo.info.accelerated)) {
+              infoObj.putOpt("accelerated", adInfo.splashInfo.info.accelerated);
+            }
             infoObj.putOpt("angle", adInfo.splashInfo.info.angle);
             infoObj.putOpt("duration", adInfo.splashInfo.info.duration);
             infoObj.putOpt("distance", adInfo.splashInfo.info.distance);
