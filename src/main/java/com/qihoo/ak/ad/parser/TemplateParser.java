@@ -92,6 +92,9 @@ public class TemplateParser {
     AdGroup groups = new AdGroup();
     groups.groupId = jsonObject.optString("version");
     JSONArray jsonArray = jsonObject.optJSONArray("splash_templates");
+    if (jsonArray == null) {
+      jsonArray = new JSONArray();
+    }
     for (int i = 0; i < jsonArray.length(); i++) {
       JSONObject templateObj = jsonArray.optJSONObject(i);
       AdExtra template = new AdExtra();
