@@ -77,7 +77,7 @@ public final class SplashDataImpl implements SplashData {
         if (!TextUtils.isEmpty(channel)
                 && !TextUtils.isEmpty(logo)
                 && adData.splashInfo.type != 151
-                || channel.equals("示例应用")) {
+                || "示例应用".equals(channel)) {
             splashView.getClickTracker()
                     .setSubtitle(desc)
                     .setTip(logo)
