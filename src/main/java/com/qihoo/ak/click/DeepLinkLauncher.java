@@ -123,7 +123,7 @@ public final class DeepLinkLauncher {
             deepLinkResult.code = 23;
 
             try {
-                resultJson.put("msg", URLEncoder.encode(e.getMessage(), "UTF-8"));
+                resultJson.put("msg", URLEncoder.encode(String.valueOf(e.getMessage()), "UTF-8"));
                 deepLinkResult.data = resultJson.toString();
             } catch (UnsupportedEncodingException ex) {
                 try {
