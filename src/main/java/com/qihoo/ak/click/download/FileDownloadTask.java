@@ -66,8 +66,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
             int contentLength = conn.getContentLength();
             File file = new File(AkDirs.getSharedDir(), AdConstants.splashTemplatesFile);
             FileUtils.ensureFileExists(file);
-            // FileOutputStream truncates the file, so each download replaces the earlier content.
-            fos = new FileOutputStream(file);
+            // The download goes to a temporary file, which replaces the earlier content only once it is complete.
+            File tmpFile = new File(file.getPath() + ".tmp");
+            fos = new FileOutputStream(tmpFile);
             in = conn.getInputStream();
             int totalReadLength = 0;
             byte[] buffer = new byte[1024];
@@ -78,6 +79,11 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                 // 2048 = 25; multiplying first keeps the fraction from rounding to 0.
                 publishProgress(totalReadLength * 100 / contentLength);   //主线程更新ui，上报进度
                 fos.write(buffer, 0, readLength);
+            }
+            fos.close();
+            if (!tmpFile.renameTo(file)) {
+                tmpFile.delete();
+                return null;
             }
             return file;
         } catch (Exception e) {
