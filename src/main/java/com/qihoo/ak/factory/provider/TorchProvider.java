@@ -62,9 +62,9 @@ public class TorchProvider extends ContentProvider {
     // The mode argument is ignored, and a match is always opened read-only.
     try {
       AppLogger.debug("Provider open uri: " + uri);
-      // The URI is decoded before the path is taken, so escaped characters become part of the file
+      // The path is decoded once when it is taken, so escaped characters become part of the file
       // path.
-      String decodeUri = Uri.decode(uri.toString());
+      String decodeUri = uri.toString();
       File sendFile = new File(Uri.parse(decodeUri).getPath());
       if (sendFile.exists()) {
         // 只允许读取SDK目录下的文件，排除恶意拼接的路径
