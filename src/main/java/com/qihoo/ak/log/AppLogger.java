@@ -93,17 +93,22 @@ public final class AppLogger {
     private static void logChunked(int level,String tag,String msg,@NonNull Throwable throwable){
         msg = nullToText(msg);
         // Length is measured in bytes of the default charset, not characters. For example, 9000
-        // bytes go out as chunks of 4000, 4000 and 1000 bytes, each with the same throwable.
+        // bytes go out as chunks of at most 4000 bytes each, cut only between whole characters,
+        // each with the same throwable.
         byte[] bytes = msg.getBytes();
         int length = bytes.length;
         if(length <=LOG_MAX_SIZE){
             println(level,tag,msg,throwable);
             return;
         }else{
-            for(int offset=0;offset<length;offset+=LOG_MAX_SIZE){
+            for(int offset=0;offset<length;){
                 int size=Math.min(length-offset,LOG_MAX_SIZE);
+                while(size>1 && size<length-offset && (bytes[offset+size]&0xC0)==0x80){
+                    size--;
+                }
                 String chunk=new String(bytes,offset,size);
                 println(level,tag,chunk,throwable);
+                offset+=size;
             }
         }
     }
