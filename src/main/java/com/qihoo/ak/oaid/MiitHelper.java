@@ -47,6 +47,9 @@ public class MiitHelper implements IIdentifierListener {
         AppLogger.debug("MiitHelper OnSupport isSupport:" + String.valueOf(isSupport));
         if (_supplier == null) {
             AppLogger.debug("MiitHelper OnSupport _supplier is null");
+            if (_listener != null) {
+                _listener.OnIdsAvalId("");
+            }
             return;
         }
         try {
