@@ -318,7 +318,7 @@ public class AkApiAdapterImpl extends BaseRequest {
                 convertResult.json = object;
                 String errno = object.optString("errno");
                 if ("0".equals(errno)) {
-                    JSONArray adArray = object.getJSONArray("ads");
+                    JSONArray adArray = object.optJSONArray("ads");
                     if (adArray == null) {
                         convertResult.result = apiResult = this.getJSONExResult(ErrorCode.REQUEST_SUCCESS_BUT_RESPONSE_JSON_ILLEGAL.getCode());
                         return convertResult;
