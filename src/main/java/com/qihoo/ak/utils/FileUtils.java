@@ -40,8 +40,9 @@ public final class FileUtils {
         //获取assets资源管理器
         AssetManager assetManager = context.getAssets();
         //通过管理器打开文件并读取
+        BufferedReader bf = null;
         try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName), "utf-8"));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -49,6 +50,14 @@ public final class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -162,6 +171,7 @@ public final class FileUtils {
         }
 
         if (!prepareFile(file)) {
+            CollectionUtils.closeQuietly(stream, null);
             return false;
         }
 
