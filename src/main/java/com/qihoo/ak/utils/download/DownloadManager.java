@@ -29,6 +29,7 @@ public final class DownloadManager extends EventBus {
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final Map<Integer, DownloadTask> tasks = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
+    private final ConcurrentHashMap<Integer, Thread> workers = new ConcurrentHashMap<>();
     private ExecutorService pool;
 
     public static DownloadManager getInstance() {
@@ -96,6 +97,7 @@ public final class DownloadManager extends EventBus {
         HttpURLConnection conn = null;
         InputStream in = null;
         FileOutputStream out = null;
+        workers.put(task.getId(), Thread.currentThread());
         try {
             long done = file.isFile() ? file.length() : 0;
             post(task, done > 0 ? 4 : 1, 0, 0, null);
@@ -125,6 +127,9 @@ public final class DownloadManager extends EventBus {
             int read;
             int percent = -1;
             while ((read = in.read(buffer)) != -1) {
+                if (workers.get(task.getId()) != Thread.currentThread()) {
+                    return;
+                }
                 if (task.getStatus() != 2) {
                     post(task, 3, percent, 0, null);
                     return;
@@ -146,6 +151,7 @@ public final class DownloadManager extends EventBus {
             fail(task, -1, String.valueOf(e.getMessage()));
         } finally {
             CollectionUtils.closeQuietly(in, out);
+            workers.remove(task.getId(), Thread.currentThread());
             if (conn != null) {
                 conn.disconnect();
             }
