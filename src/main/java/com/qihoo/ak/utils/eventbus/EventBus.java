@@ -52,7 +52,7 @@ public class EventBus {
             if(observers.containsKey(subscriber)) {
                 List list = observers.get(subscriber);
 
-                for(int i = 0; i <= 0; ++i) {
+                for(int i = 0; i < values.length; ++i) {
                     Object value = values[i];
                     if(!list.contains(value)) {
                         list.add(value);
