@@ -90,6 +90,7 @@ public class ViewVisibleControl {
         if (mMonitor != null) {
             mMonitor.destroy();
             mMonitor = null;
+            mTimeHandler.removeCallbacks(mTimerRunnable);
         }
     }
 
