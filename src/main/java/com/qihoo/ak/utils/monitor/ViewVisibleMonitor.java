@@ -36,6 +36,10 @@ public class ViewVisibleMonitor {
 
     private Runnable mRunnable;
     /**
+     * Whether polling may re-post itself
+     */
+    private volatile boolean mStarted = false;
+    /**
      *判断view可见的面积的所占view本身面积的百分比
      */
     private float mArea;
@@ -76,6 +80,7 @@ public class ViewVisibleMonitor {
      */
     public void start() {
         // Removing first keeps a single polling loop when start is called repeatedly.
+        mStarted = true;
         mHandler.removeCallbacks(mRunnable);
         mHandler.post(mRunnable);
     }
@@ -86,14 +91,21 @@ public class ViewVisibleMonitor {
     public void reset() {
         // Clears the state without a callback, so the next visible check reports onShow again even
         // if onGone was never sent.
+        mStarted = false;
         mHandler.removeCallbacks(mRunnable);
-        mVisibility = false;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mVisibility = false;
+            }
+        });
     }
 
     /**
      * 终止检测
      */
     public void stop() {
+        mStarted = false;
         mHandler.removeCallbacks(mRunnable);
         // Posted to the handler thread so it is ordered after checks already queued there. It
         // calls onGone only if the view was last reported visible.
@@ -109,6 +121,7 @@ public class ViewVisibleMonitor {
      * 销毁,完全释放
      */
     public void destroy() {
+        mStarted = false;
         mHandler.removeCallbacks(mRunnable);
         // Fields are cleared on the handler thread, so a check already running finishes first.
         // Later checks return early without callbacks.
@@ -382,9 +395,11 @@ public class ViewVisibleMonitor {
             }
 
             try {
-                // Polling continues every mDelayMillis until removeCallbacks drops the posted
-                // runnable.
-                mHandler.postDelayed(monitor.mRunnable, monitor.mDelayMillis);
+                // Polling continues every mDelayMillis until stop, reset or destroy clears
+                // mStarted.
+                if (monitor.mStarted) {
+                    mHandler.postDelayed(monitor.mRunnable, monitor.mDelayMillis);
+                }
             } catch (Throwable throwable) {
 
             }
