@@ -511,6 +511,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        rootLayout.setKeepScreenOn(false);
 
         if (audioManager != null) {
             audioManager.abandonAudioFocus(null);
@@ -732,6 +733,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
         } else {
             playState = -1;
             updateControllerState(); //mController could be null
+            rootLayout.setKeepScreenOn(false);
             AppLogger.debug("videoPlayer onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra);
 
             if (playerListener != null) {
