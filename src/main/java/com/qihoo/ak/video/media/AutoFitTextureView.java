@@ -22,7 +22,7 @@ public final class AutoFitTextureView extends TextureView {
     }
 
     public final void setVideoSize(int videoWidth, int videoHeight) {
-        if ((this.videoWidth != videoWidth) && (this.videoHeight != videoHeight)) {
+        if ((this.videoWidth != videoWidth) || (this.videoHeight != videoHeight)) {
             this.videoWidth = videoWidth;
             this.videoHeight = videoHeight;
             requestLayout();
