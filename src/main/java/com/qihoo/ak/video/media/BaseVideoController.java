@@ -73,6 +73,7 @@ public abstract class BaseVideoController extends RelativeLayout implements View
         if(progressFuture != null){
             progressFuture.cancel(true);
             progressFuture = null;
+            scheduler.shutdown();
             scheduler = null;
         }
     }
