@@ -149,7 +149,7 @@ public final class ExpressMultiImageView extends BaseExpressView {
             }
         } else {
             //set src
-            for (int i = 0; i < imageViews.size(); i++) {
+            for (int i = 0; i < imageViews.size() && i < urls.size(); i++) {
                 // URLs beyond the number of slots are never loaded.
                 String url = urls.get(i);
                 ImageLoader.load(url, imageViews.get(i));
