@@ -57,6 +57,12 @@ public final class ExpressVideoView extends BaseExpressView {
         if (getChildCount() > 0) {
             // renderView can run again on the same view. Clearing first keeps a second inflate
             // from stacking a duplicate layout.
+            if (videoPlayer != null) {
+                videoPlayer.pause2();
+                videoPlayer.release();
+                videoPlayer.setPlayerListener(null);
+                videoPlayer = null;
+            }
             removeAllViews();
         }
 
