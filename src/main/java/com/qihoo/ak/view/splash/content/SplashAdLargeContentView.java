@@ -423,7 +423,7 @@ public final class SplashAdLargeContentView extends AbstractRootView {
         // Height-limited case: the width follows the height ratio. Otherwise the image fills the
         // width, for example 1000x500 into 1080 wide gives 1080x540.
         if (heightDurRatio < widthDurRatio) {
-            int newHeight = getHeight();
+            int newHeight = height;
             int newWidth = (int) Math.ceil(imageWidth * heightDurRatio);
             return new Pair<>(newWidth, newHeight);
         } else {
