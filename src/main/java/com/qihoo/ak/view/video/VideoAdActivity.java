@@ -53,6 +53,12 @@ public final class VideoAdActivity extends LifecycleAdapter<VideoParams> {
     }
 
     @Override
+    public final void onResume() {
+        super.onResume();
+        VideoPlayerManager.getInstance().resumePlayer();
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         VideoPlayerManager.getInstance().releasePlayer();
