@@ -42,6 +42,14 @@ public final class WebAdActivity extends LifecycleAdapter<UrlParams>{
     }
 
     @Override
+    public final void onResume() {
+        super.onResume();
+        if (container != null) {
+            container.onResume();
+        }
+    }
+
+    @Override
     public final void onPause() {
         super.onPause();
         if (container != null) {
