@@ -79,14 +79,18 @@ final class WebViewHandler extends WebViewClient {
     @Override
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        WebContainer.showError(container);
+        if (request.isForMainFrame()) {
+            WebContainer.showError(container);
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        WebContainer.showError(container);
+        if (request.isForMainFrame()) {
+            WebContainer.showError(container);
+        }
     }
 
     @Override
