@@ -40,7 +40,7 @@ public class ExpressAdImpl extends AbstractAd implements ExpressAd {
     public void onRequestSucceed(Request request, List<AdInfo> adList) {
         // When isAdEmpty reports no ads, the request is routed to onRequestFailed with code 0
         // instead of success.
-        if (isAdEmpty(adList, mExpressAdListener)) {
+        if (isAdEmpty(adList, null)) {
             onRequestFailed(request, 0, "adList is empty");
             return;
         }

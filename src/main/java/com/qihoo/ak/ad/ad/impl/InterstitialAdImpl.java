@@ -27,7 +27,7 @@ public class InterstitialAdImpl extends AbstractAd implements InterstitialAd {
     @Override
     public void onRequestSucceed(Request request, List<AdInfo> adList) {
         // An empty result is turned into a failure with code 0.
-        if (isAdEmpty(adList, mInterstitialAdCallback)) {
+        if (isAdEmpty(adList, null)) {
             onRequestFailed(request, 0, "adList is empty");
             return;
         }
