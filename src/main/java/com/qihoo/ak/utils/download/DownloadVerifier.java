@@ -1,6 +1,7 @@
 package com.qihoo.ak.utils.download;
 
 import com.qihoo.ak.utils.AppInfoUtils;
+import com.qihoo.ak.utils.DownloadDirUtils;
 import com.qihoo.ak.utils.download.task.DownloadTask;
 
 import java.io.File;
@@ -19,7 +20,7 @@ public final class DownloadVerifier {
         if (task != null && (task.getStatus() == 2 || task.getStatus() == 3 || task.getStatus() == 5)) {
             return task.getStatus();
         }
-        if (localFile != null && new File(localFile).isFile()) {
+        if (localFile != null && new File(DownloadDirUtils.getDownloadDir() + localFile).isFile()) {
             return 5;
         }
         return -1;
