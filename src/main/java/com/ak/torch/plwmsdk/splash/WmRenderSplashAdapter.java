@@ -33,7 +33,7 @@ public final class WmRenderSplashAdapter extends AbstractRenderSplashAdapterImpl
     @NonNull
     @Override
     public String getAdSourceIcon() {
-        return null;
+        return "";
     }
 
     @Override
