@@ -78,7 +78,6 @@ public final class UbixBannerRequester extends AbstractBannerAdRequesterServiceI
 
     @Override
     public void onAdLoadSucceed() {
-        activityRef.get();
         // Each successful load builds a new adapter, which replaces the previous one for later
         // events.
         adapter = new UbixBannerAdapter(bannerManager,reqInfo);

@@ -151,6 +151,16 @@ public class LoadersTest {
         assertEquals(Arrays.asList("onAdLoadFailed"), events);
     }
 
+    /** A banner loader destroyed right after it starts to load tells the app nothing, and the app goes on. */
+    @Test
+    public void bannerDestroyedWhileLoading() {
+        IAdLoader loader = TorchAd.getBannerAdLoader(activity, new TorchAdSpace("bn"), record(TorchAdLoaderListener.class));
+        loader.loadAds();
+        loader.destroy();
+        idle(10);
+        assertEquals(Arrays.asList(), events);
+    }
+
     @Test
     public void interstitial() {
         TorchInterstitialAd ad = load(TorchAd.getInterstitialAdLoader(activity, new TorchAdSpace("in"), record(TorchAdLoaderListener.class)));
