@@ -200,6 +200,10 @@ public class MediationRulesTest {
 
         results.clear();
         assertEquals(Collections.singletonList("11040009 time_out"), load("t", 100, 1, space("p1", 1, 10, "{delay:500}")));
+
+        results.clear();
+        // By price, the time-out hands on the best ad loaded so far.
+        assertEquals(Collections.singletonList("p1"), load("t", 200, 3, space("p1", 1, 10, "{delay:50}"), space("p2", 2, 5, "{delay:500}")));
     }
 
     @Test
