@@ -36,7 +36,7 @@ public final class AkSDK {
         AppLogger.setEnabled(config.debug);
         AdConfig.INSTANCE.debugMode = config.testAd;
         AdConfig.INSTANCE.showCloseButton = config.openNotify;
-        AdConfig.INSTANCE.autoDownloadEnabled = config.showActivityWhenLocked;
+        AdConfig.INSTANCE.showActivityWhenLocked = config.showActivityWhenLocked;
         PermissionAdapterHub.INSTANCE.setAdapter(config.permissionAdapter);
         AdConfig.INSTANCE.appId = config.wxAppId;
         AdConfig.INSTANCE.wxEnabled = !TextUtils.isEmpty(config.wxAppId);

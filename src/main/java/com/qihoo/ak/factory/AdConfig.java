@@ -55,8 +55,8 @@ public enum AdConfig {
   // 是否允许点击跳过按钮
   public boolean allowSkip = true;
   public boolean logEnabled = true;
-  // 是否自动下载
-  public boolean autoDownloadEnabled;
+  // Whether the ad pages show over the lock screen
+  public boolean showActivityWhenLocked;
   // 自定义下载弹框
   public AbstractDownloadDialogUi downloadDialogUi;
   // 微信小程序开关 (appId is the WeChat app id)

@@ -58,7 +58,7 @@ public class LandingPage extends Activity {
         }
         // The lock-screen flags are set or cleared every time, so the window state follows the
         // current AdConfig value.
-        if (AdConfig.INSTANCE.autoDownloadEnabled) {
+        if (AdConfig.INSTANCE.showActivityWhenLocked) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                     | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);

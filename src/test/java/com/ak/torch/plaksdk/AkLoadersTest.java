@@ -288,11 +288,11 @@ public class AkLoadersTest {
         new Sdk360InitService().onInit(RuntimeEnvironment.getApplication(), "", "{}");
         assertEquals("app-oaid", PermissionAdapterHub.INSTANCE.getOaid());
         assertFalse(AdConfig.INSTANCE.showCloseButton); // the download notification
-        assertTrue(AdConfig.INSTANCE.autoDownloadEnabled); // pages over the lock screen
+        assertTrue(AdConfig.INSTANCE.showActivityWhenLocked); // pages over the lock screen
         // for the tests after this one
         AkSdkPermissionController.setCustomController(null);
         PermissionAdapterHub.INSTANCE.setAdapter(new DefaultIPermissionAdapter());
         AdConfig.INSTANCE.showCloseButton = true;
-        AdConfig.INSTANCE.autoDownloadEnabled = false;
+        AdConfig.INSTANCE.showActivityWhenLocked = false;
     }
 }
