@@ -51,12 +51,12 @@ public final class AdUtils {
             return -1;
         }
         String apkUrl = ad.appInfo.path;
-        String md5 = ad.appInfo.appPkg;
+        String packageName = ad.appInfo.appPkg;
         String localFile = AdUtils.buildDownloadPath(ad);
-        if (TextUtils.isEmpty(apkUrl) || TextUtils.isEmpty(md5)) {
+        if (TextUtils.isEmpty(apkUrl) || TextUtils.isEmpty(packageName)) {
             return -1;
         }
-        int status = DownloadVerifier.verify(localFile, md5);
+        int status = DownloadVerifier.verify(localFile, packageName);
         return status;
     }
 

@@ -64,8 +64,7 @@ public class TorchProvider extends ContentProvider {
       AppLogger.debug("Provider open uri: " + uri);
       // The path is decoded once when it is taken, so escaped characters become part of the file
       // path.
-      String decodeUri = uri.toString();
-      File sendFile = new File(Uri.parse(decodeUri).getPath());
+      File sendFile = new File(uri.getPath());
       if (sendFile.exists()) {
         // 只允许读取SDK目录下的文件，排除恶意拼接的路径
         String canonicalPath = sendFile.getCanonicalPath();
