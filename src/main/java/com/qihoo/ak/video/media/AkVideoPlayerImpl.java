@@ -398,7 +398,7 @@ public class AkVideoPlayerImpl extends FrameLayout implements MediaPlayer.OnBuff
     }
 
     @Override
-    public final boolean setMuted(boolean soundOn) {
+    public final boolean setSoundOn(boolean soundOn) {
         // Kept before start too: openMediaPlayer mutes the new player unless sound is on.
         this.soundOn = soundOn;
         if (mediaPlayer == null) {

@@ -25,7 +25,7 @@ public interface PlayerControl {
     /**
      * @param soundOn true plays with sound
      */
-    boolean setMuted(boolean soundOn);
+    boolean setSoundOn(boolean soundOn);
 
     int getVideoWidth();
 

@@ -15,6 +15,6 @@ final class MuteClickListener implements View.OnClickListener {
         // The flag and the button icon are flipped together; the player takes sound on as true.
         controller.muted = !controller.muted;
         controller.muteButton.setMuted(controller.muted);
-        controller.getListener().setMuted(!controller.muted);
+        controller.getListener().setSoundOn(!controller.muted);
     }
 }

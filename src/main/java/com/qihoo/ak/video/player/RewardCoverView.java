@@ -484,7 +484,7 @@ public final class RewardCoverView extends BaseVideoController {
 
     public final void setSelectedState(boolean selected) {
         this.selected = selected;
-        getListener().setMuted(!selected);
+        getListener().setSoundOn(!selected);
     }
 
     /**

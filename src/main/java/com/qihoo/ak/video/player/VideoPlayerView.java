@@ -25,7 +25,7 @@ public final class VideoPlayerView extends AkVideoPlayerImpl {
         setDataSource(url);
         if (option != null) {
             setAutoPlay(option.isAutoPlay());
-            setMuted(option.isSound());
+            setSoundOn(option.isSound());
         }
         setPlayerController(new CoverPlayerController(context));
     }
@@ -40,7 +40,7 @@ public final class VideoPlayerView extends AkVideoPlayerImpl {
         setDataSource(path);
         controller = new RewardVideoPlayerController(activity);
         controller.muted = option == null || !option.isSound();
-        setMuted(!controller.muted);
+        setSoundOn(!controller.muted);
         controller.initialize(activity, adInfo, orientation, listener);
         setPlayerController(controller);
         startPlay();
