@@ -159,16 +159,16 @@ public final class ExpressVideoView extends BaseExpressView {
     }
 
     @Override
-    public void onBuildReady() {
-        super.onBuildReady();
+    public void stop() {
+        super.stop();
         if(videoPlayer != null){
             videoPlayer.pause2();
         }
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void start() {
+        super.start();
         if(videoPlayer != null){
             videoPlayer.restart2();
         }

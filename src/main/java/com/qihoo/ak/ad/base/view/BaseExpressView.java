@@ -119,7 +119,7 @@ public abstract class BaseExpressView extends AbstractRootView implements Expres
     }
 
     @Override
-    public void onBuildReady() {
+    public void stop() {
 
     }
 
@@ -173,7 +173,7 @@ public abstract class BaseExpressView extends AbstractRootView implements Expres
     }
 
     @Override
-    public void release() {
+    public void start() {
 
     }
 

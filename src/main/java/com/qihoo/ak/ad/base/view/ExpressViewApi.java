@@ -47,12 +47,12 @@ public interface ExpressViewApi<E, V, D> {
         /**
          * A video view pauses here.
          */
-        void onBuildReady();
+        void stop();
 
         /**
          * A video view plays (again) here.
          */
-        void release();
+        void start();
     }
 
     /**

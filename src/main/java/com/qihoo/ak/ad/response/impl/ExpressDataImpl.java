@@ -93,14 +93,14 @@ public class ExpressDataImpl implements ExpressData {
     @Override
     public void stopVideo() {
         if (mExpressView != null) {
-            mExpressView.onBuildReady();
+            mExpressView.stop();
         }
     }
 
     @Override
     public void startVideo() {
         if (mExpressView != null) {
-            mExpressView.release();
+            mExpressView.start();
         }
     }
 
