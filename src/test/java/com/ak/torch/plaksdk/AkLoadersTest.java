@@ -214,6 +214,14 @@ public class AkLoadersTest {
         ad.onAdClosed();
         assertNotNull(server.await("/track/ad_close", 2000));
         assertEquals(1, server.hits("/track/ad_close").size());
+
+        // the same row (root and views) bound to the next ad, as a list reuses its rows, shows that ad
+        ads.clear();
+        TorchUnifiedAd next = load(15, "unified", TorchAd.getUnifiedAdLoader(record(TorchAdLoaderListener.class),
+                new TorchAdSpace("un")), "onAdLoadSuccess");
+        next.setBuilder(activity, row);
+        await(() -> server.hits("/track/imp").size() > 1);
+        assertEquals(2, server.hits("/track/imp").size());
     }
 
     /** A download ad's button opens the download dialog; its download's states reach the app. */
@@ -238,6 +246,9 @@ public class AkLoadersTest {
         assertTrue(events.toString(), events.contains("onDownloadCompleted"));
     }
 
+    /** The views that bind last bound, as an app's list row. */
+    private TorchUnifiedAd.Builder row;
+
     /** The app's views in a root view, bound to the ad; returns the title view. */
     private TextView bind(TorchUnifiedAd ad) {
         TorchNativeRootView root = new TorchNativeRootView(activity);
@@ -247,8 +258,9 @@ public class AkLoadersTest {
             root.addView(view);
         }
         content.addView(root);
-        ad.setBuilder(activity, new TorchUnifiedAd.Builder(root).bindTitleView(title).bindDescriptionView(desc)
-                .bindAdSourceView(source).bindCallToActionView(button).bindIconView(icon).build());
+        row = new TorchUnifiedAd.Builder(root).bindTitleView(title).bindDescriptionView(desc)
+                .bindAdSourceView(source).bindCallToActionView(button).bindIconView(icon).build();
+        ad.setBuilder(activity, row);
         return title;
     }
 
