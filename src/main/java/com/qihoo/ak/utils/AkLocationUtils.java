@@ -4,7 +4,9 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.qihoo.ak.lifecycle.AppContext;
 
@@ -19,7 +21,7 @@ public final class AkLocationUtils implements LocationListener {
 
     private volatile String longitude = "0";
     private volatile String latitude = "0";
-    private final AkLocationUtils$2 timeoutHandler = new AkLocationUtils$2(this, Looper.getMainLooper());
+    private final TimeoutHandler timeoutHandler = new TimeoutHandler(this, Looper.getMainLooper());
 
     public static synchronized AkLocationUtils getInstance() {
         if (instance == null) {
@@ -76,5 +78,20 @@ public final class AkLocationUtils implements LocationListener {
 
     @Override
     public void onProviderDisabled(String provider) {
+    }
+
+    static class TimeoutHandler extends Handler {
+        final AkLocationUtils outer;
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0)
+                AkLocationUtils.handleTimeout(outer);
+        }
+
+        TimeoutHandler(AkLocationUtils utils, Looper looper) {
+            super(looper);
+            this.outer = utils;
+        }
     }
 }

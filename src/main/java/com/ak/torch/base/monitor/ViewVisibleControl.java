@@ -4,10 +4,11 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.ak.torch.base.log.AkLogUtils;
+
 /**
  * view可见性控制器: the listener hears of a show once the view stayed visible for the duration.
- * Its two pieces are the top-level classes ViewVisibleControl$1 (the timer) and $2 (the monitor
- * callback), so this class declares no anonymous class and no private constructor.
+ * Its two pieces are ShowTask (the timer) and MonitorCallback (the monitor callback).
  */
 public class ViewVisibleControl {
     private ViewVisibleMonitor mMonitor;
@@ -15,8 +16,8 @@ public class ViewVisibleControl {
     Runnable mTimerRunnable;
 
     ViewVisibleControl(View view, onAdVisibleChangedListener listener, long duration) {
-        mTimerRunnable = new ViewVisibleControl$1(this, listener, view);
-        mMonitor = ViewVisibleMonitor.create(view, 0.5f, new ViewVisibleControl$2(this, duration, listener, view));
+        mTimerRunnable = new ShowTask(this, listener, view);
+        mMonitor = ViewVisibleMonitor.create(view, 0.5f, new MonitorCallback(this, duration, listener, view));
     }
 
     public void start() {
@@ -70,6 +71,67 @@ public class ViewVisibleControl {
 
         public ViewVisibleControl build() {
             return new ViewVisibleControl(view, listener, duration);
+        }
+    }
+
+    /**
+     * Posted task that tells the listener the view is shown. control is held but not read here.
+     */
+    static class ShowTask implements Runnable {
+        final ViewVisibleControl control;
+        final onAdVisibleChangedListener listener;
+        final View view;
+
+        @Override
+        public void run() {
+            listener.onAdRootViewShow(view);
+        }
+
+        ShowTask(ViewVisibleControl control, onAdVisibleChangedListener listener, View view) {
+            this.control = control;
+            this.listener = listener;
+            this.view = view;
+        }
+    }
+
+    /**
+     * onShow restarts the control's timer so it fires after time ms. onGone cancels the pending timer
+     * and reports gone. Both do nothing while the control has no timer runnable.
+     */
+    static class MonitorCallback implements ViewVisibleMonitor.ViewVisibilityCallback {
+        final ViewVisibleControl control;
+        final long time;
+        final onAdVisibleChangedListener listener;
+        final View view;
+
+        @Override
+        public void onShow() {
+            AkLogUtils.debug("ViewVisibleControl  :  onShow");
+
+            if (control.mTimerRunnable != null) {
+                // Removing before posting makes a repeated onShow restart the delay rather than queue
+                // a second run.
+                control.mTimeHandler.removeCallbacks(control.mTimerRunnable);
+                control.mTimeHandler.postDelayed(control.mTimerRunnable, time);
+            }
+        }
+
+        @Override
+        public void onGone() {
+
+            AkLogUtils.debug("ViewVisibleControl  :  onGone");
+
+            if (control.mTimerRunnable != null) {
+                control.mTimeHandler.removeCallbacks(control.mTimerRunnable);
+                listener.onAdRootViewGone(view);
+            }
+        }
+
+        MonitorCallback(ViewVisibleControl control, long l, onAdVisibleChangedListener listener, View view) {
+            this.control = control;
+            this.time = l;
+            this.listener = listener;
+            this.view = view;
         }
     }
 }
