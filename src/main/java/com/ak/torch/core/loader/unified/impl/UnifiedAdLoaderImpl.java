@@ -82,7 +82,6 @@ public class UnifiedAdLoaderImpl implements TorchUnifiedAdLoader
             TorchUnifiedAd unifiedAd = new TorchUnifiedAd(iUnifiedAdapters.get(i));
             result.add(unifiedAd);
         }
-        list = result;
         // The listener is invoked on the UI thread, for both success and failure, unless destroyed.
         Task.callonUIThread(new Callable<Void>() {
             @Override
@@ -95,8 +94,6 @@ public class UnifiedAdLoaderImpl implements TorchUnifiedAdLoader
             }
         });
     }
-
-    List<TorchUnifiedAd> list = new ArrayList<>();
 
     @Override
     public void onAdLoadFailed(final int i, final String s) {
