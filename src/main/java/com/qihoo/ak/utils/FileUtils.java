@@ -51,13 +51,7 @@ public final class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CollectionUtils.closeQuietly(bf);
         }
         return stringBuilder.toString();
     }
