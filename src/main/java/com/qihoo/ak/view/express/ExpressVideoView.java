@@ -57,12 +57,7 @@ public final class ExpressVideoView extends BaseExpressView {
         if (getChildCount() > 0) {
             // renderView can run again on the same view. Clearing first keeps a second inflate
             // from stacking a duplicate layout.
-            if (videoPlayer != null) {
-                videoPlayer.pause2();
-                videoPlayer.release();
-                videoPlayer.setPlayerListener(null);
-                videoPlayer = null;
-            }
+            releasePlayer();
             removeAllViews();
         }
 
@@ -149,12 +144,20 @@ public final class ExpressVideoView extends BaseExpressView {
         // On destroy the player is stopped, released, detached from its listener and dropped, in
         // that order. Later show, hide and build calls then find null and skip.
         if (event == ActivityLifecycleManager2.LifecycleEvent.LIFECYCLE_DESTROY) {
-            if (videoPlayer != null) {
-                videoPlayer.pause2();
-                videoPlayer.release();
-                videoPlayer.setPlayerListener(null);
-                videoPlayer = null;
-            }
+            releasePlayer();
+        }
+    }
+
+    /**
+     * Stops the player, releases it, detaches it from its listener and drops it; does nothing
+     * without one.
+     */
+    private void releasePlayer() {
+        if (videoPlayer != null) {
+            videoPlayer.pause2();
+            videoPlayer.release();
+            videoPlayer.setPlayerListener(null);
+            videoPlayer = null;
         }
     }
 
