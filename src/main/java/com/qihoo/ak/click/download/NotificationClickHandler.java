@@ -90,7 +90,7 @@ public final class NotificationClickHandler {
                 AppLogger.debugDev(String.format(Locale.getDefault(), "Download Error: code: %d\nmessage: %s", event.errorCode, event.errorMessage));
 
                 if (adInfo != null && AdUtils.getActionType(adInfo) == 1) {
-                    StatReporter.reportAdStage(adInfo, 43);
+                    StatReporter.reportAdStage(adInfo, 47);
                 }
                 break;
             case 7:

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Downloads files over HTTP(S) into directory + fileName, resuming a partial file with a range
- * request. Each state change is posted, on the main thread, as an Event whose intent is a
+ * request. The partial file is fileName + ".tmp", renamed when the whole file is there. Each state change is posted, on the main thread, as an Event whose intent is a
  * DownloadEvent and whose action is DownloadConfig.sourceType, and on DownloadEventBus.
  */
 public final class DownloadManager extends EventBus {
@@ -94,12 +94,13 @@ public final class DownloadManager extends EventBus {
 
     private void run(DownloadTask task) {
         File file = new File(task.getDirectory() + task.getFileName());
+        File part = new File(file.getPath() + ".tmp");
         HttpURLConnection conn = null;
         InputStream in = null;
         FileOutputStream out = null;
         workers.put(task.getId(), Thread.currentThread());
         try {
-            long done = file.isFile() ? file.length() : 0;
+            long done = part.isFile() ? part.length() : 0;
             post(task, done > 0 ? 4 : 1, 0, 0, null);
             conn = (HttpURLConnection) new URL(task.getDownloadUrl()).openConnection();
             conn.setConnectTimeout(15000);
@@ -122,7 +123,7 @@ public final class DownloadManager extends EventBus {
                 return;
             }
             in = conn.getInputStream();
-            out = new FileOutputStream(file, done > 0);
+            out = new FileOutputStream(part, done > 0);
             byte[] buffer = new byte[8192];
             int read;
             int percent = -1;
@@ -143,6 +144,10 @@ public final class DownloadManager extends EventBus {
                 }
             }
             out.close();
+            if (done < total || !part.renameTo(file)) {
+                fail(task, -1, "cut off at " + done + " of " + total);
+                return;
+            }
             task.setMd5(HashUtils.hash(file));
             task.setStatus(5);
             post(task, 5, 100, 0, null);

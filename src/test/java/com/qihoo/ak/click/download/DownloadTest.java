@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.Reference;
 import java.lang.reflect.Field;
@@ -218,6 +219,27 @@ public class DownloadTest {
             assertTrue(Arrays.equals(APK, read(task.getDirectory() + task.getFileName())));
         } finally {
             slow.stop(0);
+        }
+    }
+
+    @Test
+    public void aDownloadCutOffFailsAndItsPartialFileIsNotTakenAsDownloaded() throws Exception {
+        HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, APK.length);
+            exchange.getResponseBody().write(APK, 0, APK.length / 2);
+            exchange.getResponseBody().flush();
+            throw new IOException("cut off");
+        });
+        cut.start();
+        try {
+            AdInfo ad = downloadAd("http://127.0.0.1:" + cut.getAddress().getPort());
+            start(ad);
+            await(() -> calls.contains("onFailed"));
+            assertNotNull(server.await("/stat", hit -> "47".equals(hit.query.get("stage")), 0, 2000));
+            assertEquals(-1, AdUtils.getDownloadStatus(ad));
+        } finally {
+            cut.stop(0);
         }
     }
 
