@@ -7,7 +7,7 @@ import com.qihoo.ak.imageloader.ImageLoader;
 import java.util.concurrent.Callable;
 
 /**
- * Loads on whatever thread runs call() and applies the bitmap directly to the cover image.
+ * Loads on whatever thread runs call() and applies the bitmap to the cover image on the main thread.
  */
 final class LoadCoverCallable implements Callable {
     private RewardCoverView cover;
@@ -21,7 +21,7 @@ final class LoadCoverCallable implements Callable {
     @Override
     public final Object call() {
         Bitmap bitmap = ImageLoader.loadBitmap(url);
-        cover.coverImage.setImageBitmap(bitmap);
+        cover.handler.post(() -> cover.coverImage.setImageBitmap(bitmap));
         // Always returns null.
         return null;
     }
