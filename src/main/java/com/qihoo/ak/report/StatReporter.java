@@ -54,8 +54,8 @@ public final class StatReporter {
     }
 
     /**
-     * Stages: 42 download start, 43 download done, 44 pause, 45 resume, 46 cancel, 47 error, 51 verified,
-     * 61 installed app opened, 92/93/94 landing page begin/end/error, 161 reward.
+     * Stages: 42 download start, 43 download done, 44 pause, 45 resume, 46 cancel, 47 error,
+     * 51 verified, 61 installed app opened, 92/93/94 landing page begin/end/error, 161 reward.
      */
     public static void reportAdStage(AdInfo ad, int stage) {
         send("stage", "spaceid", ad.adSpaceId, "adid", ad.adId, "stage", stage);

@@ -22,8 +22,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Downloads files over HTTP(S) into directory + fileName, resuming a partial file with a range
- * request. The partial file is fileName + ".tmp", renamed when the whole file is there. Each state change is posted, on the main thread, as an Event whose intent is a
- * DownloadEvent and whose action is DownloadConfig.sourceType, and on DownloadEventBus.
+ * request. The partial file is fileName + ".tmp", renamed when the whole file is there. Each
+ * state change is posted, on the main thread, as an Event whose intent is a DownloadEvent and
+ * whose action is DownloadConfig.sourceType, and on DownloadEventBus.
  */
 public final class DownloadManager extends EventBus {
     private static final DownloadManager INSTANCE = new DownloadManager();
@@ -144,8 +145,12 @@ public final class DownloadManager extends EventBus {
                 }
             }
             out.close();
-            if (done < total || !part.renameTo(file)) {
+            if (done < total) {
                 fail(task, -1, "cut off at " + done + " of " + total);
+                return;
+            }
+            if (!part.renameTo(file)) {
+                fail(task, -1, "no rename to " + file);
                 return;
             }
             task.setMd5(HashUtils.hash(file));
